@@ -1,0 +1,39 @@
+package com.PeldaTro.Girlfriend.Photoeditor
+
+import android.app.Dialog
+
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+
+/**
+ * Saves the image and closes the editor only after the ad is dismissed.
+ */
+class BackPressedFinishCallback(
+    private val outer: landframes,
+    private val dialog: Dialog,
+) : FullScreenContentCallback() {
+    override fun onAdDismissedFullScreenContent() {
+        outer.imgsave()
+        Const.stickerbmp = null
+        dialog.cancel()
+        // Finishing the activity does not stop this method, so the ad reset below still runs.
+        outer.finish()
+        Const.stickerbmp = null
+        outer.mInterstitialAd1 = null
+        outer.initInterstitialAd1()
+    }
+
+    /**
+     * On failure or show the ad reference is dropped and reloaded, since it cannot be shown twice.
+     */
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        outer.mInterstitialAd1 = null
+        outer.initInterstitialAd1()
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        outer.mInterstitialAd1 = null
+        outer.initInterstitialAd1()
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.PeldaTro.Girlfriend.Photoeditor
+
+import android.app.Dialog
+import android.util.Log
+
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+
+/**
+ * Closes the dialog and editor after the ad, logging that ads were not loaded.
+ */
+class BackPressedNoAdCallback(
+    private val dialog: Dialog,
+    private val outer: landframes,
+) : FullScreenContentCallback() {
+    override fun onAdDismissedFullScreenContent() {
+        Log.i("Ads not loaded", "Ads not loaded")
+        dialog.cancel()
+        outer.finish()
+        outer.mInterstitialAd1 = null
+        outer.initInterstitialAd1()
+    }
+
+    /**
+     * The ad is cleared and reloaded here too, but the dialog stays open.
+     */
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        outer.mInterstitialAd1 = null
+        outer.initInterstitialAd1()
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        outer.mInterstitialAd1 = null
+        outer.initInterstitialAd1()
+    }
+
+}
