@@ -1,0 +1,5 @@
+// Stand-in for Google's ad SDK: no ads are served here; loads report loaded, shows report shown then dismissed.
+package com.google.android.gms.ads;
+
+public class AdError {
+}
