@@ -53,7 +53,7 @@ public class AndroidResources {
             }
         }
         Path extra = frameworkExtras(androidAll);
-        Path manifest = mergeManifests(libs);
+        Path manifest = mergeManifests();
         Map<String, Integer> committed = readRJava();
         Path pub = out.resolve("public/values");
         Files.createDirectories(pub);
@@ -81,7 +81,7 @@ public class AndroidResources {
             if (table.containsKey(e.getKey()) && !table.get(e.getKey()).equals(e.getValue()))
                 wrong.add(String.format("%s: R.java 0x%08x, packaged 0x%08x", e.getKey(), e.getValue(), table.get(e.getKey())));
         if (!wrong.isEmpty()) throw new IllegalStateException("packaged ids differ from R.java:\n" + String.join("\n", wrong));
-        writeLibraryRs(libs, table);
+        writeLibraryRs(table);
         Path config = base.resolve("target/test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
         Files.writeString(config, "android_merged_manifest=" + manifest + "\nandroid_resource_apk=" + apk
@@ -225,7 +225,6 @@ public class AndroidResources {
                 Files.writeString(target, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" + body + "\n");
                 String open = text.substring(0, a.start()), rest = text.substring(a.end());
                 int gt = open.lastIndexOf('>');
-                boolean selfClosing = false;
                 text = open.substring(0, gt) + " " + a.group(1) + "=\"@" + kind + "/" + name + "\"" + open.substring(gt) + rest;
                 a = a.pattern().matcher(text);
             }
@@ -237,10 +236,9 @@ public class AndroidResources {
 
     // ---- the manifest, merged with the libraries' ----
 
-    static Path mergeManifests(List<Path> libs) throws IOException {
+    static Path mergeManifests() throws IOException {
         String app = Files.readString(base.resolve("src/main/AndroidManifest.xml"));
         StringBuilder application = new StringBuilder(), permissions = new StringBuilder();
-        for (Path lib : libs.stream().map(Path::getParent).distinct().collect(Collectors.toList())) {}
         for (Path lib : allAarDirs()) {
             Path mf = lib.resolve("AndroidManifest.xml");
             if (!Files.exists(mf)) continue;
@@ -385,7 +383,7 @@ public class AndroidResources {
 
     // ---- the libraries' R classes, carrying the packaged ids ----
 
-    static void writeLibraryRs(List<Path> libs, Map<String, Integer> table) throws IOException {
+    static void writeLibraryRs(Map<String, Integer> table) throws IOException {
         Path src = base.resolve("target/generated-sources/r");
         deleteTree(src);
         Set<String> done = new HashSet<>();

@@ -376,7 +376,7 @@ class Promational : AppCompatActivity() {
         System.gc()
     }
 
-    var url = "https://promo.example/Promo/get_appimages.php"
+    val url: String get() = SharedPref(this).promoUrl
     private lateinit var key: String
 
     fun getwebservices() {

@@ -51,7 +51,7 @@ import java.io.InputStream
  * Crop screen: loads Const.imguri, lets the user rotate, flip and pick an aspect ratio, then
  * passes the cropped bitmap to BGRemoverActivity through Const.bmp_view.
  */
-class Crop : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
+class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
     var paint: Paint? = null
     var canvas: Canvas? = null
     private var mPharmaBmp1: Bitmap? = null
@@ -61,7 +61,7 @@ class Crop : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
     private var relative_layout_loading: RelativeLayout? = null
     var mInterstitialAd: InterstitialAd? = null
     private var NONE = 0
-    private var mCropImageView: com.theartofdev.edmodo.cropper.CropImageView? = null
+    private var mCropImageView: com.canhub.cropper.CropImageView? = null
     private var adView: AdView? = null
     private var adRequest: AdRequest? = null
     private var countDownTimer: CountDownTimer? = null
@@ -81,9 +81,9 @@ class Crop : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
         )
 
 
-        MobileAds.initialize(this@Crop, OnInitializationCompleteListener { })
+        MobileAds.initialize(this@CropActivity, OnInitializationCompleteListener { })
         // Starts loading an interstitial early so one may be ready by the time the user saves.
-        this@Crop.initInterstitialAd()
+        this@CropActivity.initInterstitialAd()
 
             val imguri =  Const.imguri
             bitmap = getBitmap(imguri)
@@ -141,7 +141,7 @@ class Crop : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
     // Save shows a loading dialog, waits timerMilliseconds1 (700 ms), then saves, showing an
     // interstitial first if one is loaded.
     findViewById<View>(R.id.imageViewSaveCrop).setOnClickListener {
-        val dialog1 = Dialog(this@Crop)
+        val dialog1 = Dialog(this@CropActivity)
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog1.setContentView(R.layout.adsloading)
         dialog1.window!!
@@ -160,7 +160,7 @@ class Crop : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
                     // The save runs only after the ad closes or fails to show, so the next screen
                     // never starts underneath the ad.
                     if (mInterstitialAd != null) {
-                        mInterstitialAd!!.show(this@Crop)
+                        mInterstitialAd!!.show(this@CropActivity)
                         mInterstitialAd!!.setFullScreenContentCallback(object :
                             FullScreenContentCallback() {
                             override fun onAdDismissedFullScreenContent() {
@@ -178,7 +178,7 @@ class Crop : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
                             override fun onAdShowedFullScreenContent() {
                                 // Starts loading the next interstitial once this one is on screen,
                                 // because each ad object is shown only once.
-                                this@Crop.initInterstitialAd();
+                                this@CropActivity.initInterstitialAd();
 
                             }
                         })
@@ -188,7 +188,7 @@ class Crop : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
                         // for the next save.
                         OnSaveCrop().execute()
                         dialog1.cancel()
-                        this@Crop.initInterstitialAd();
+                        this@CropActivity.initInterstitialAd();
 
 
                     }
@@ -244,7 +244,7 @@ class Crop : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
             // The result may be null if cropping fails, and it is passed on as is.
             Const.bmp_view = result
             val intent =
-                Intent(this@Crop, BGRemoverActivity::class.java)
+                Intent(this@CropActivity, BGRemoverActivity::class.java)
             startActivity(intent)
             finish()
         }
@@ -427,7 +427,7 @@ class Crop : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
      */
     override fun onBackPressed() {
 
-        val dialog_exit = Dialog(this@Crop)
+        val dialog_exit = Dialog(this@CropActivity)
         dialog_exit.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog_exit.setContentView(R.layout.exit1)
         val text = dialog_exit.findViewById<View>(R.id.textView) as TextView

@@ -1,0 +1,54 @@
+package com.PeldaTro.Girlfriend.Photoeditor
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BGRemoverActivityTest {
+    @Test
+    fun erasesUndoesAndHandsTheCutOutToTheHomeScreen() {
+        Const.bmp_view = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val eraser = Robolectric.buildActivity(BGRemoverActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = eraser.findViewById<ViewGroup>(R.id.mainLayOut).getChildAt(0) as SuitBlurView
+        // The brush works the offset bar's value above the finger: aim it at the photo's centre.
+        val x = view.width / 2f
+        val y = view.height / 2f + eraser.findViewById<SeekBar>(R.id.offsetSeekBar).progress
+        val stroke = {
+            for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)) {
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+            }
+        }
+        val centre = { bitmap: Bitmap -> bitmap.getPixel(bitmap.width / 2, bitmap.height / 2) }
+
+        stroke()
+        assertEquals(Color.TRANSPARENT, centre(view.save()))
+        eraser.findViewById<View>(R.id.undoBtn).performClick()
+        assertEquals(Color.RED, centre(view.save()))
+
+        stroke()
+        eraser.findViewById<View>(R.id.saveBtn).performClick()
+        val result = Const.bmp_view
+        assertEquals(Color.TRANSPARENT, centre(result))
+        assertEquals(Color.RED, result.getPixel(0, 0))
+        assertSame(result, (MainActivity.img!!.drawable as BitmapDrawable).bitmap)
+        assertTrue(eraser.isFinishing)
+    }
+}
