@@ -57,11 +57,11 @@ public class AndroidResources {
         Map<String, Integer> committed = readRJava();
         Path pub = out.resolve("public/values");
         Files.createDirectories(pub);
-        Set<String> present = presentResources(libs);
+        Map<String, String> present = presentResources(libs);
         StringBuilder xml = new StringBuilder("<resources>\n");
         for (Map.Entry<String, Integer> e : committed.entrySet()) {
-            if (!present.contains(e.getKey())) continue;
-            String[] tn = e.getKey().split("/");
+            if (!present.containsKey(e.getKey())) continue;
+            String[] tn = {e.getKey().split("/")[0], present.get(e.getKey())};
             xml.append(String.format("<public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", tn[0], tn[1], swap(e.getValue())));
             // ids that only layouts create are not defined yet when aapt checks the public ones
             if (tn[0].equals("id")) xml.append("<item type=\"id\" name=\"").append(tn[1]).append("\"/>\n");
@@ -112,8 +112,9 @@ public class AndroidResources {
             + "plurals|declare-styleable|id|fraction|drawable|enum|flag)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
     static final Pattern NEW_ID = Pattern.compile("@\\+id/(\\w+)");
 
-    static Set<String> presentResources(List<Path> libs) throws IOException {
-        Set<String> found = new HashSet<>();
+    // "type/Name_as_in_R" -> the resource's own name (a style's dots are underscores in R)
+    static Map<String, String> presentResources(List<Path> libs) throws IOException {
+        Map<String, String> found = new HashMap<>();
         List<Path> dirs = new ArrayList<>();
         dirs.add(base.resolve("src/main/res"));
         for (Path lib : libs) dirs.add(lib.resolve("res"));
@@ -123,9 +124,10 @@ public class AndroidResources {
                 String dir = f.getParent().getFileName().toString().split("-")[0];
                 String text = f.toString().endsWith(".xml") ? Files.readString(f) : "";
                 Matcher m = NEW_ID.matcher(text);
-                while (m.find()) found.add("id/" + m.group(1));
+                while (m.find()) found.put("id/" + m.group(1), m.group(1));
                 if (!dir.equals("values")) {
-                    found.add(dir + "/" + f.getFileName().toString().replaceFirst("\\..*", ""));
+                    String name = f.getFileName().toString().replaceFirst("\\..*", "");
+                    found.put(dir + "/" + name, name);
                     continue;
                 }
                 Matcher v = VALUE.matcher(text);
@@ -139,7 +141,7 @@ public class AndroidResources {
                     if (tag.endsWith("-array")) tag = "array";
                     if (tag.equals("enum") || tag.equals("flag")) tag = "id";
                     if (tag.equals("declare-styleable") || v.group(3).startsWith("android:")) continue;
-                    found.add(tag + "/" + v.group(3));
+                    found.put(tag + "/" + v.group(3).replace('.', '_'), v.group(3));
                 }
             }
         }
@@ -363,7 +365,7 @@ public class AndroidResources {
                         int off = b.getInt(pos + header + i * 4);
                         if (off == -1) continue;
                         int e = entries + off, flags = b.getShort(e + 2) & 0xffff;
-                        table.put(types[swapped - 1] + "/" + keys[b.getInt(e + 4)], (pkgId << 24) | (swapped << 16) | i);
+                        table.put(types[swapped - 1] + "/" + keys[b.getInt(e + 4)].replace('.', '_'), (pkgId << 24) | (swapped << 16) | i);
                         if ((flags & 1) == 0) patchValue(b, e + 8);
                         else {
                             patchRef(b, e + 8);
