@@ -51,4 +51,24 @@ class BGRemoverActivityTest {
         assertSame(result, (MainActivity.img!!.drawable as BitmapDrawable).bitmap)
         assertTrue(eraser.isFinishing)
     }
+
+    @Test
+    fun magicEraseClearsOnlyTheTouchedColourArea() {
+        // Red left half and a near-red stripe beside it, blue right half.
+        Const.bmp_view = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.BLUE)
+            for (x in 0 until 20) for (y in 0 until 40) setPixel(x, y, if (x < 18) Color.RED else Color.rgb(250, 0, 0))
+        }
+        val eraser = Robolectric.buildActivity(BGRemoverActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = eraser.findViewById<ViewGroup>(R.id.mainLayOut).getChildAt(0) as SuitBlurView
+        eraser.findViewById<View>(R.id.targetAreaBtn).performClick()
+        val x = view.width / 2f - view.width / 4f
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, view.height / 2f, 0))
+
+        val result = view.save()
+        assertEquals(Color.TRANSPARENT, result.getPixel(result.width / 8, result.height / 2))
+        assertEquals(Color.TRANSPARENT, result.getPixel(result.width * 19 / 40, result.height / 2))
+        assertEquals(Color.BLUE, result.getPixel(result.width * 3 / 4, result.height / 2))
+    }
 }
