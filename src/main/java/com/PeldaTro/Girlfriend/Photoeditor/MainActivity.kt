@@ -1,7 +1,6 @@
 package com.PeldaTro.Girlfriend.Photoeditor
 
 import android.content.Context
-import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -29,17 +28,10 @@ class MainActivity : AppCompatActivity() {
         img!!.setImageBitmap(Const.bmp_view)
     }
 
+    // Java callers (Preview) ask here; the check is Promational's.
     object InternetConnection {
-
-        // Connected only over Wi-Fi or mobile data
         @JvmStatic
-        fun checkConnection(context: Context): Boolean {
-            val connMgr = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val activeNetworkInfo = connMgr.activeNetworkInfo
-            return activeNetworkInfo != null &&
-                    (activeNetworkInfo.type == ConnectivityManager.TYPE_WIFI ||
-                            activeNetworkInfo.type == ConnectivityManager.TYPE_MOBILE)
-        }
+        fun checkConnection(context: Context): Boolean = Promational.InternetConnection.checkConnection(context)
     }
 
     companion object {
