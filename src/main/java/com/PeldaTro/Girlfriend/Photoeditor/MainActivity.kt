@@ -1,9 +1,12 @@
 package com.PeldaTro.Girlfriend.Photoeditor
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.animation.AnimationUtils
 import android.widget.ImageView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -26,6 +29,16 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         // A null photo clears the view.
         img!!.setImageBitmap(Const.bmp_view)
+    }
+
+    // Opens a tool on the working photo; without one, asks for it as the tabs do.
+    private fun openWithPhoto(tool: Class<*>) {
+        if (Const.bmp_view != null) {
+            startActivity(Intent(this, tool))
+        } else {
+            Toast.makeText(this, "Add Photo.", Toast.LENGTH_SHORT).show()
+            mainlayout!!.startAnimation(AnimationUtils.loadAnimation(this, R.anim.blink))
+        }
     }
 
     // Java callers (Preview) ask here; the check is Promational's.
