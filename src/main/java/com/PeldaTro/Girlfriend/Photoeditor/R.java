@@ -3,12 +3,18 @@ package com.PeldaTro.Girlfriend.Photoeditor;
 public final class R {
 
     public static final class anim {
+        public static final int abc_fade_in = 2130772016;
+        public static final int abc_fade_out = 2130772017;
         public static final int blink = 2130771980;
+        public static final int blink1 = 2130772018;
         public static final int down = 2130771997;
+        public static final int fade_in = 2130772019;
+        public static final int fade_out = 2130772020;
         public static final int lefttoright = 2130771999;
         public static final int righttoleft = 2130772013;
         public static final int shake = 2130772014;
         public static final int up = 2130772015;
+        public static final int zoom_in = 2130772021;
 
         private anim() {
         }
@@ -624,6 +630,7 @@ public final class R {
         public static final int ad_stars = 2131361905;
         public static final int ad_store = 2131361906;
         public static final int ad_view = 2131361907;
+        public static final int ad_view_container = 2131363112;
         public static final int adds = 2131361909;
         public static final int amt = 2131361930;
         public static final int angl = 2131361931;
@@ -770,6 +777,7 @@ public final class R {
         public static final int centerView3 = 2131362108;
         public static final int centerView4 = 2131362109;
         public static final int centerView5 = 2131362110;
+        public static final int changebg = 2131363113;
         public static final int changepic = 2131362116;
         public static final int click = 2131362124;
         public static final int close = 2131362128;
@@ -1177,6 +1185,7 @@ public final class R {
         public static final int otshare = 2131362745;
         public static final int our_image = 2131362746;
         public static final int own = 2131362751;
+        public static final int ownbg = 2131363114;
         public static final int pBar = 2131362752;
         public static final int pager = 2131362754;
         public static final int pen = 2131362764;
@@ -1265,6 +1274,7 @@ public final class R {
         public static final int smoothcontainer = 2131362921;
         public static final int smrds = 2131362922;
         public static final int smthd = 2131362923;
+        public static final int snackbar_text = 2131363115;
         public static final int soft = 2131362928;
         public static final int softEdge = 2131362929;
         public static final int solar = 2131362930;
@@ -1380,6 +1390,7 @@ public final class R {
         public static final int activity_main = 2131558444;
         public static final int activity_pbg = 2131558445;
         public static final int activity_pframes = 2131558446;
+        public static final int activity_preview = 2131558595;
         public static final int activity_promational = 2131558447;
         public static final int activity_set_wallpaper = 2131558448;
         public static final int activity_share = 2131558449;
@@ -1467,10 +1478,12 @@ public final class R {
 
     public static final class string {
         public static final int action_sort = 2131951648;
+        public static final int adaptiveban = 2131951864;
         public static final int app_id = 2131951650;
         public static final int app_name = 2131951651;
         public static final int app_openad = 2131951652;
         public static final int banner_id = 2131951654;
+        public static final int bginter_id = 2131951865;
         public static final int category_image_ratio = 2131951661;
         public static final int colorpic = 2131951666;
         public static final int developer_account_link = 2131951694;
@@ -1512,6 +1525,7 @@ public final class R {
         public static final int AppTheme1 = 2132017164;
         public static final int AppTheme_AdAttribution = 2132017162;
         public static final int AppTheme_WhiteAccent = 2132017163;
+        public static final int DialogAnimation = 2132018262;
         public static final int MySeekBar = 2132017460;
         public static final int MySeekBar1 = 2132017461;
         public static final int MySeekBar2 = 2132017462;
