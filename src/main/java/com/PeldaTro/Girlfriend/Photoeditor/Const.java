@@ -13,4 +13,11 @@ public class Const {
     public static int imgsts;
     // the finished image handed to the share screen
     public static Bitmap finalimg;
+    // the working photo as a tool handed it back, and the same for the eraser
+    public static Bitmap old_bitmap;
+    public static Bitmap erasebmp;
+    // false while a tool takes its screenshot
+    public static boolean screen;
+    // the height the blur screen fits the photo to
+    public static int HEIGHT;
 }

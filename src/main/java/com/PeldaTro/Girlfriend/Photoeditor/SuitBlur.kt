@@ -736,8 +736,6 @@ imageblur=findViewById(R.id.imageblur)
 
                 imageblur!!.destroyDrawingCache()
 
-                // imgsave writes Const.bmp_view, not Const.finalimg, so the file contents come
-                // from bmp_view.
                 Const.finalimg = screenshot
                 imgsave()
 
@@ -903,16 +901,16 @@ imageblur=findViewById(R.id.imageblur)
     }
 
     /**
-     * From Android 10 up, the PNG is inserted through MediaStore under DCIM/photodir, and that
-     * branch falls through to return null. Below Android 10, it writes to external storage,
-     * triggers a media scan and returns the file path. If the folder cannot be created, it also
-     * returns null.
+     * Writes Const.finalimg as a PNG. From Android 10 up, it is inserted through MediaStore under
+     * DCIM/photodir, and that branch falls through to return null. Below Android 10, it writes to
+     * external storage, triggers a media scan and returns the file path. If the folder cannot be
+     * created, it also returns null.
      */
     fun imgsave(): String? {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
 
-            mBenzBmp1 = Const.bmp_view
+            mBenzBmp1 = Const.finalimg
             val resolver: ContentResolver = this.contentResolver
             val contentValues = ContentValues()
             // The timestamp down to the second makes the file name unique unless two saves happen
@@ -959,7 +957,7 @@ imageblur=findViewById(R.id.imageblur)
                 val dt = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
                 val file1 = File(file.getPath() + File.separator + "IMG_" + dt)
                 Log.e("PATH", file1.absolutePath)
-                mBenzBmp1 = Const.bmp_view
+                mBenzBmp1 = Const.finalimg
 
                 try {
                     val fout: FileOutputStream = FileOutputStream(file1)
@@ -1412,6 +1410,7 @@ imageblur=findViewById(R.id.imageblur)
                 imageblur!!.destroyDrawingCache()
 
                 Const.bmp_view = screenshot
+                Const.finalimg = screenshot
                 imgsave()
                 mHoverView!!.switchMode(0)
                 Const.screen = true
