@@ -24,6 +24,7 @@ class MainActivity : AppCompatActivity() {
         mainlayout = findViewById(R.id.mainlayout)
         img = findViewById(R.id.img)
         findViewById<View>(R.id.blur).setOnClickListener { openWithPhoto(SuitBlur::class.java) }
+        findViewById<View>(R.id.splash).setOnClickListener { openWithPhoto(SplashLayout::class.java) }
     }
 
     override fun onResume() {

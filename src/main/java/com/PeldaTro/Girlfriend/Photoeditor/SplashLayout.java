@@ -249,8 +249,6 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
                     Const.finalimg = splashView.drawingBitmap;
 
                 }
-                // Note that imgsave writes Const.bmp_view, not Const.finalimg, so the image saved
-                // is whatever Const.bmp_view holds at this point.
                 imgsave();
             }
         });
@@ -342,7 +340,7 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
         });
     }
     /**
-     * Writes Const.bmp_view as a PNG named IMG_yyyyMMdd_HHmmss. On API 29 and above it is inserted
+     * Writes Const.finalimg as a PNG named IMG_yyyyMMdd_HHmmss. On API 29 and above it is inserted
      * through MediaStore under DCIM/<photodir>; below that it is written to a folder in external
      * storage and then scanned. It returns the file path only on the older path; on API 29+ it
      * always returns null, even when the save works.
@@ -350,7 +348,7 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
     public String imgsave() {
         if (Build.VERSION.SDK_INT >= 29) {
 
-            mBenzBmp1 = Const.bmp_view;
+            mBenzBmp1 = Const.finalimg;
 
             ContentResolver sd = getContentResolver();
 
@@ -402,7 +400,7 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
             File out1 = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()));
             Log.e("PATH", out1.getAbsolutePath());
 
-            mBenzBmp1 = Const.bmp_view;
+            mBenzBmp1 = Const.finalimg;
 
             try {
 
