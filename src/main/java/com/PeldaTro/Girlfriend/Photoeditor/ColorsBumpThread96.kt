@@ -6,8 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import com.PeldaTro.Girlfriend.Photoeditor.filters.BumpFilter
 
 /**
- * Applies the bump filter off the UI thread and shows the result; unlike the other filter threads
- * it does not dismiss mProgressDialog.
+ * Applies the bump filter off the UI thread and shows the result.
  */
 class ColorsBumpThread96(private val colors: Colors, private val width: Int, private val height: Int) : Thread() {
 
@@ -22,6 +21,8 @@ class ColorsBumpThread96(private val colors: Colors, private val width: Int, pri
 
             colors.mModifyImageView!!.setImageDrawable(BitmapDrawable(colors.resources, colors.mFilterBitmap))
         }
+
+        colors.mProgressDialog!!.dismiss()
     }
 
 }

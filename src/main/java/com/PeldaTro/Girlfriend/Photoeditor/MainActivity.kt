@@ -23,6 +23,7 @@ class MainActivity : AppCompatActivity() {
 
         mainlayout = findViewById(R.id.mainlayout)
         img = findViewById(R.id.img)
+        findViewById<View>(R.id.effects).setOnClickListener { openWithPhoto(Colors::class.java) }
     }
 
     override fun onResume() {

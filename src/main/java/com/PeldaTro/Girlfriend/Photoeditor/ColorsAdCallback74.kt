@@ -9,7 +9,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 /**
  * A dismissed ad or a failed show leads to share and cancels the dialog.
  */
-internal class WeaveAdCallback74(var colors: Colors, var dialog: Dialog?) :
+internal class ColorsAdCallback74(var colors: Colors, var dialog: Dialog?) :
     FullScreenContentCallback() {
     override fun onAdShowedFullScreenContent() {
         // Requests the next interstitial as soon as this one is shown.
