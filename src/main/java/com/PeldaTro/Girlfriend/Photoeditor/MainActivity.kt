@@ -25,6 +25,7 @@ class MainActivity : AppCompatActivity() {
         img = findViewById(R.id.img)
         findViewById<View>(R.id.blur).setOnClickListener { openWithPhoto(SuitBlur::class.java) }
         findViewById<View>(R.id.splash).setOnClickListener { openWithPhoto(SplashLayout::class.java) }
+        findViewById<View>(R.id.effects).setOnClickListener { openWithPhoto(Colors::class.java) }
     }
 
     override fun onResume() {
