@@ -1,0 +1,23 @@
+package com.PeldaTro.Girlfriend.Photoeditor.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** The text bubble of ColorsView1: a BubbleTextView whose listener receives a BubbleTextView1. */
+public class BubbleTextView1 extends BubbleTextView {
+
+    public interface OperationListener extends Listener<BubbleTextView1> {
+    }
+
+    public BubbleTextView1(Context context) {
+        super(context);
+    }
+
+    public BubbleTextView1(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOperationListener(OperationListener listener) {
+        setListener(listener);
+    }
+}

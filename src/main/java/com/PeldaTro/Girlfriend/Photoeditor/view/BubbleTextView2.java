@@ -1,0 +1,23 @@
+package com.PeldaTro.Girlfriend.Photoeditor.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** The text bubble of landView: a BubbleTextView whose listener receives a BubbleTextView2. */
+public class BubbleTextView2 extends BubbleTextView {
+
+    public interface OperationListener extends Listener<BubbleTextView2> {
+    }
+
+    public BubbleTextView2(Context context) {
+        super(context);
+    }
+
+    public BubbleTextView2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOperationListener(OperationListener listener) {
+        setListener(listener);
+    }
+}
