@@ -13,4 +13,6 @@ public class Const {
     public static int imgsts;
     // the finished image handed to the share screen
     public static Bitmap finalimg;
+    // the background chosen for the background editors
+    public static Bitmap background_view;
 }

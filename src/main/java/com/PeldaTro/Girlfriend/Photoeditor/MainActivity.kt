@@ -9,6 +9,11 @@ import android.widget.ImageView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+
+import com.google.android.material.tabs.TabLayout
 
 /**
  * The home screen: the photo area shows the working photo, Const.bmp_view, above the tabs. The
@@ -23,6 +28,21 @@ class MainActivity : AppCompatActivity() {
 
         mainlayout = findViewById(R.id.mainlayout)
         img = findViewById(R.id.img)
+
+        // The tabs below the photo area: a title and a grid each.
+        val tabs = listOf<Pair<String, Fragment>>(
+            "Portrait" to Tab1(),
+            "Landscape" to Tab2(),
+        )
+        val pager = findViewById<ViewPager>(R.id.pager)
+        pager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getCount() = tabs.size
+            override fun getItem(position: Int) = tabs[position].second
+            override fun getPageTitle(position: Int) = tabs[position].first
+        }
+        findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(pager)
+        // The photo area adds a photo through Tab1's camera-or-gallery dialog.
+        mainlayout!!.setOnClickListener { (tabs[0].second as Tab1).openCamera() }
     }
 
     override fun onResume() {
