@@ -7,6 +7,9 @@ import android.content.Context;
  */
 public class AppUtility {
 
+    // the DCIM folder the editors save into
+    public static final String photodir = "Girlfriend Photo Editor";
+
     public AppUtility(Context context) {
     }
 }

@@ -15,4 +15,6 @@ public class Const {
     public static Bitmap finalimg;
     // the background chosen for the background editors
     public static Bitmap background_view;
+    // true while inneroffbgActivity is open
+    public static boolean act;
 }

@@ -277,7 +277,7 @@ class inneroffbgActivity : AppCompatActivity() {
 
     private fun initEvent() {
         val activity = this as Activity
-        bg_ofline!!.onItemClickListener = object : OnItemClickListener {
+        bg_ofline!!.onItemClickListener = object : bgs_ofline_applovin.OnRecyclerViewItemClickListener {
             override fun onItemClick(view: View, resId: Int, viewType: Int) {
                 // Only items whose resId is a multiple of 5 go through the interstitial path.
                 // Every other item applies its background at once.
