@@ -20,4 +20,8 @@ public class Const {
     public static boolean screen;
     // the height the blur screen fits the photo to
     public static int HEIGHT;
+    // the background chosen for the background editors
+    public static Bitmap background_view;
+    // true while inneroffbgActivity is open
+    public static boolean act;
 }
