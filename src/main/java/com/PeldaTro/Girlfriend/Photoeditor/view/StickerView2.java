@@ -1,0 +1,28 @@
+package com.PeldaTro.Girlfriend.Photoeditor.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** The sticker view under the name its screen uses; see StickerView. */
+public class StickerView2 extends StickerView {
+
+    public interface OperationListener {
+        void onDeleteClick();
+
+        void onEdit(StickerView2 stickerView);
+
+        void onTop(StickerView2 stickerView);
+    }
+
+    public StickerView2(Context context) {
+        super(context);
+    }
+
+    public StickerView2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOperationListener(OperationListener listener) {
+        setActions(listener::onDeleteClick, () -> listener.onEdit(this), () -> listener.onTop(this));
+    }
+}

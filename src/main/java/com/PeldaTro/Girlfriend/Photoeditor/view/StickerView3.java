@@ -1,0 +1,28 @@
+package com.PeldaTro.Girlfriend.Photoeditor.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** The sticker view under the name its screen uses; see StickerView. */
+public class StickerView3 extends StickerView {
+
+    public interface OperationListener {
+        void onDeleteClick();
+
+        void onEdit(StickerView3 stickerView);
+
+        void onTop(StickerView3 stickerView);
+    }
+
+    public StickerView3(Context context) {
+        super(context);
+    }
+
+    public StickerView3(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOperationListener(OperationListener listener) {
+        setActions(listener::onDeleteClick, () -> listener.onEdit(this), () -> listener.onTop(this));
+    }
+}
