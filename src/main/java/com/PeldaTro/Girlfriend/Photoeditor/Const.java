@@ -13,4 +13,9 @@ public class Const {
     public static int imgsts;
     // the finished image handed to the share screen
     public static Bitmap finalimg;
+    // the frame chosen for the frame editors
+    public static Bitmap frame;
+    // the own photo picked as a sticker; the sticker bitmap cleared when a frame editor closes
+    public static Bitmap stibmp;
+    public static Bitmap stickerbmp;
 }
