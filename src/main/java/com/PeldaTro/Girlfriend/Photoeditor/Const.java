@@ -18,4 +18,6 @@ public class Const {
     // the own photo picked as a sticker; the sticker bitmap cleared when a frame editor closes
     public static Bitmap stibmp;
     public static Bitmap stickerbmp;
+    // the background chosen for the background editors
+    public static Bitmap background_view;
 }
