@@ -33,6 +33,7 @@ class MainActivity : AppCompatActivity() {
         val tabs = listOf<Pair<String, Fragment>>(
             "Portrait" to Tab1(),
             "Landscape" to Tab2(),
+            "Frames" to Tab4(),
         )
         val pager = findViewById<ViewPager>(R.id.pager)
         pager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

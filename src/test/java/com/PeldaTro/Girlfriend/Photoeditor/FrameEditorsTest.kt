@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
 import android.provider.MediaStore
@@ -15,11 +16,14 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.PeldaTro.Girlfriend.Photoeditor.view.BubbleTextView
 import com.PeldaTro.Girlfriend.Photoeditor.view.StickerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,9 +31,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -49,8 +55,7 @@ class FrameEditorsTest {
         forgetFileProviderRoots()
         // A 200x100 blue photo and a bundled frame, as the home screen's tabs hand them on.
         Const.bmp_view = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-        Const.frame = android.graphics.BitmapFactory.decodeResource(
-            org.robolectric.RuntimeEnvironment.getApplication().resources, R.drawable.f31)
+        Const.frame = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().resources, R.drawable.f31)
     }
 
     @After
@@ -172,6 +177,25 @@ class FrameEditorsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button1).performClick()
         assertTrue(no.isFinishing)
         assertEquals(saved, shadowOf(no.contentResolver).insertStatements.size)
+    }
+
+    @Test
+    fun tab4OpensTheLandscapeFrameEditorOnlyWithAPhoto() {
+        Const.bmp_view = null
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        home.findViewById<ViewPager>(R.id.pager).currentItem = 2
+        looper.idle()
+        val frames = Tab4.m_Recycler7!!
+        frames.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("Add Photo.", ShadowToast.getTextOfLatestToast())
+        assertNotNull(MainActivity.mainlayout!!.animation)
+        assertNull(shadowOf(home).nextStartedActivity)
+
+        Const.bmp_view = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+        frames.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(landframes::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val f32 = BitmapFactory.decodeResource(home.resources, R.drawable.f32)
+        assertEquals(f32.getPixel(0, 0), Const.frame.getPixel(0, 0))
     }
 
     @Test
