@@ -20,6 +20,11 @@ public class Const {
     public static boolean screen;
     // the height the blur screen fits the photo to
     public static int HEIGHT;
+    // the frame chosen for the frame editors
+    public static Bitmap frame;
+    // the own photo picked as a sticker; the sticker bitmap cleared when a frame editor closes
+    public static Bitmap stibmp;
+    public static Bitmap stickerbmp;
     // the background chosen for the background editors
     public static Bitmap background_view;
     // true while inneroffbgActivity is open
