@@ -1,5 +1,6 @@
 package com.PeldaTro.Girlfriend.Photoeditor
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
@@ -14,8 +15,13 @@ import androidx.appcompat.app.AppCompatActivity
  * Background eraser: shows the cropped photo, Const.bmp_view, over a see-through background in a
  * SuitBlurView. The user erases, restores or magic-erases by colour, with undo, redo and reset;
  * done hands the cut-out back to MainActivity through Const.bmp_view, as SuitBlur's import does.
+ * BGEraseActivity1 is this screen on Echo's cut-out.
  */
-class BGRemoverActivity : AppCompatActivity() {
+open class BGRemoverActivity : AppCompatActivity() {
+    // The photo to erase.
+    protected open val photo: Bitmap?
+        get() = Const.bmp_view
+
     private var mainLayOut: RelativeLayout? = null
     private var mHoverView: SuitBlurView? = null
     private var eraseBtn: TextView? = null
@@ -33,7 +39,7 @@ class BGRemoverActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bgremover)
         // The crop screen passes a failed crop on as null, which leaves nothing to erase.
-        if (Const.bmp_view == null) {
+        if (photo == null) {
             finish()
             return
         }
@@ -70,13 +76,7 @@ class BGRemoverActivity : AppCompatActivity() {
             updateUndoRedo()
         }
 
-        // Done: the cut-out becomes the working photo and the home screen shows it.
-        findViewById<View>(R.id.saveBtn).setOnClickListener {
-            Const.bmp_view = mHoverView!!.save()
-            MainActivity.mainlayout!!.setVisibility(View.VISIBLE)
-            MainActivity.img!!.setImageBitmap(Const.bmp_view)
-            finish()
-        }
+        findViewById<View>(R.id.saveBtn).setOnClickListener { done(mHoverView!!.save()) }
 
         widthSeekBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -116,12 +116,20 @@ class BGRemoverActivity : AppCompatActivity() {
         })
     }
 
+    // Done: the cut-out becomes the working photo and the home screen shows it.
+    protected open fun done(result: Bitmap) {
+        Const.bmp_view = result
+        MainActivity.mainlayout!!.setVisibility(View.VISIBLE)
+        MainActivity.img!!.setImageBitmap(Const.bmp_view)
+        finish()
+    }
+
     /**
      * Fits the photo inside the photo area, keeping its aspect ratio, and puts the eraser view,
      * as large as the area, in its centre.
      */
     private fun initImageErase() {
-        val bitmap = Const.bmp_view
+        val bitmap = photo!!
         val viewWidth = mainLayOut!!.width
         val viewHeight = mainLayOut!!.height
         val scale = Math.min(viewWidth.toFloat() / bitmap.width, viewHeight.toFloat() / bitmap.height)

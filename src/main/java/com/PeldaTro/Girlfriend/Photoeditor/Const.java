@@ -13,4 +13,14 @@ public class Const {
     public static int imgsts;
     // the finished image handed to the share screen
     public static Bitmap finalimg;
+    // the Echo tool's cut-out, and 1 when the cut-out screen goes on to Echo
+    public static Bitmap echobmp;
+    public static int echoval;
+    // the cut-out handed to Echo's eraser, and 1 when Echo opened it
+    public static Bitmap ecbitmap;
+    public static int cutok;
+    // 5 when Echo's own background comes from the camera
+    public static int col;
+    // the chosen preset background
+    public static Bitmap background_view;
 }

@@ -717,13 +717,7 @@ class Echo : AppCompatActivity() {
                             mInterstitialAd!!.show(this@Echo)
                             // The callback is set right after show; the dismiss event fires later,
                             // so it is still received.
-                            mInterstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
-                                override fun onAdDismissedFullScreenContent() {
-                                    startActivity(Intent(this@Echo, share::class.java))
-                                    mDialog3.cancel()
-                                    initInterstitialAd()
-                                }
-                            }
+                            mInterstitialAd!!.fullScreenContentCallback = EchoAdCallback(this@Echo, mDialog3)
                             return
                         } else {
                             val mIntent = Intent(this@Echo, share::class.java)
@@ -785,27 +779,7 @@ class Echo : AppCompatActivity() {
         val bitmap = BitmapFactory.decodeResource(resources, position)
         stickeriView.setImageResource(position)
         Log.d("mViews: $mViews", "StickerView2: " + mViews)
-        stickeriView.setOperationListener(object : StickerView2.OperationListener {
-            override fun onDeleteClick() {
-                mViews!!.remove(stickeriView)
-                vg!!.removeView(stickeriView)
-            }
-
-            override fun onEdit(stickerView: StickerView2) {
-                setCurrentEdit(stickerView)
-            }
-
-            // Moving a sticker to the top only reorders mViews; its place among vg's children is
-            // left as it is.
-            override fun onTop(stickerView: StickerView2) {
-                val index = mViews!!.indexOf(stickerView)
-                if (index == mViews!!.size - 1) {
-                    return
-                }
-                val stickerTemp = mViews!!.removeAt(index)
-                mViews!!.add(mViews!!.size, stickerTemp)
-            }
-        })
+        stickeriView.setOperationListener(StickerOperationListener(stickeriView, this))
         val layout = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT

@@ -23,6 +23,7 @@ class MainActivity : AppCompatActivity() {
 
         mainlayout = findViewById(R.id.mainlayout)
         img = findViewById(R.id.img)
+        findViewById<View>(R.id.echo).setOnClickListener { Const.echobmp = Const.bmp_view; Const.echoval = 1; openWithPhoto(CutActivity::class.java) }
     }
 
     override fun onResume() {
