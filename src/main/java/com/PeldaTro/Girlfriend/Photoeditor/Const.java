@@ -23,4 +23,9 @@ public class Const {
     public static int col;
     // the chosen preset background
     public static Bitmap background_view;
+    // the frame chosen for the frame editors
+    public static Bitmap frame;
+    // the own photo picked as a sticker; the sticker bitmap cleared when a frame editor closes
+    public static Bitmap stibmp;
+    public static Bitmap stickerbmp;
 }
