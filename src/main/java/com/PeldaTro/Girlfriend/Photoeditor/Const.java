@@ -13,6 +13,8 @@ public class Const {
     public static int imgsts;
     // the finished image handed to the share screen
     public static Bitmap finalimg;
+    // the background chosen for the background editors
+    public static Bitmap background_view;
     // the Echo tool's cut-out, and 1 when the cut-out screen goes on to Echo
     public static Bitmap echobmp;
     public static int echoval;
@@ -21,8 +23,6 @@ public class Const {
     public static int cutok;
     // 5 when Echo's own background comes from the camera
     public static int col;
-    // the chosen preset background
-    public static Bitmap background_view;
     // the frame chosen for the frame editors
     public static Bitmap frame;
     // the own photo picked as a sticker; the sticker bitmap cleared when a frame editor closes
