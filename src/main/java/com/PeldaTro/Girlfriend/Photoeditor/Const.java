@@ -20,13 +20,21 @@ public class Const {
     public static boolean screen;
     // the height the blur screen fits the photo to
     public static int HEIGHT;
+    // the background chosen for the background editors
+    public static Bitmap background_view;
+    // the Echo tool's cut-out, and 1 when the cut-out screen goes on to Echo
+    public static Bitmap echobmp;
+    public static int echoval;
+    // the cut-out handed to Echo's eraser, and 1 when Echo opened it
+    public static Bitmap ecbitmap;
+    public static int cutok;
+    // 5 when Echo's own background comes from the camera
+    public static int col;
     // the frame chosen for the frame editors
     public static Bitmap frame;
     // the own photo picked as a sticker; the sticker bitmap cleared when a frame editor closes
     public static Bitmap stibmp;
     public static Bitmap stickerbmp;
-    // the background chosen for the background editors
-    public static Bitmap background_view;
     // true while inneroffbgActivity is open
     public static boolean act;
 }
