@@ -80,7 +80,11 @@ public class AndroidResources {
         for (Map.Entry<String, Integer> e : committed.entrySet())
             if (table.containsKey(e.getKey()) && !table.get(e.getKey()).equals(e.getValue()))
                 wrong.add(String.format("%s: R.java 0x%08x, packaged 0x%08x", e.getKey(), e.getValue(), table.get(e.getKey())));
-        if (!wrong.isEmpty()) throw new IllegalStateException("packaged ids differ from R.java:\n" + String.join("\n", wrong));
+        if (!wrong.isEmpty()) {
+            // no package is left behind to pass for up to date on the next run
+            Files.delete(apk);
+            throw new IllegalStateException("packaged ids differ from R.java:\n" + String.join("\n", wrong));
+        }
         writeLibraryRs(table);
         Path config = base.resolve("target/test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
@@ -108,7 +112,7 @@ public class AndroidResources {
         return ids;
     }
 
-    static final Pattern VALUE = Pattern.compile("<(string|color|dimen|style|array|string-array|integer-array|attr|item|bool|integer|"
+    static final Pattern VALUE = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|array|attr|item|bool|integer|"
             + "plurals|declare-styleable|id|fraction|drawable|enum|flag)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>");
     static final Pattern NEW_ID = Pattern.compile("@\\+id/(\\w+)");
 

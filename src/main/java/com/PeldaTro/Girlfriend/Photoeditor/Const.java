@@ -13,4 +13,8 @@ public class Const {
     public static int imgsts;
     // the finished image handed to the share screen
     public static Bitmap finalimg;
+    // the offline wallpaper the wallpaper screens show and set
+    public static Bitmap walls;
+    // the folder under Pictures where a wallpaper is saved for "set with"
+    public static String ALLSUIT_FACE = "Girlfriend Photo Editor";
 }

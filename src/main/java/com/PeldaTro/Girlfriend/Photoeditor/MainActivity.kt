@@ -23,6 +23,7 @@ class MainActivity : AppCompatActivity() {
 
         mainlayout = findViewById(R.id.mainlayout)
         img = findViewById(R.id.img)
+        findViewById<View>(R.id.wall).setOnClickListener { startActivity(Intent(this, walls::class.java)) }
     }
 
     override fun onResume() {
