@@ -32,4 +32,15 @@ public class SharedPref {
     public void setPromoUrl(String promoUrl) {
         sharedPreferences.edit().putString("promo_url", promoUrl).apply();
     }
+
+    /**
+     * The wallpaper server's root, without a trailing slash; empty until a run or a test sets it.
+     */
+    public String getBaseUrl() {
+        return sharedPreferences.getString("base_url", "");
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        sharedPreferences.edit().putString("base_url", baseUrl).apply();
+    }
 }
