@@ -37,4 +37,8 @@ public class Const {
     public static Bitmap stickerbmp;
     // true while inneroffbgActivity is open
     public static boolean act;
+    // the offline wallpaper the wallpaper screens show and set
+    public static Bitmap walls;
+    // the folder under Pictures where a wallpaper is saved for "set with"
+    public static String ALLSUIT_FACE = "Girlfriend Photo Editor";
 }

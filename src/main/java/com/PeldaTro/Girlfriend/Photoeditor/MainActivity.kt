@@ -48,6 +48,7 @@ class MainActivity : AppCompatActivity() {
         // The photo area adds a photo through Tab1's camera-or-gallery dialog.
         mainlayout!!.setOnClickListener { (tabs[0].second as Tab1).openCamera() }
         findViewById<View>(R.id.echo).setOnClickListener { Const.echobmp = Const.bmp_view; Const.echoval = 1; openWithPhoto(CutActivity::class.java) }
+        findViewById<View>(R.id.wall).setOnClickListener { startActivity(Intent(this, walls::class.java)) }
     }
 
     override fun onResume() {
