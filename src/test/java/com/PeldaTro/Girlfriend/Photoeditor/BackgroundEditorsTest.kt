@@ -2,6 +2,7 @@ package com.PeldaTro.Girlfriend.Photoeditor
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.WallpaperManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -90,6 +91,22 @@ class BackgroundEditorsTest {
         idle(700)
         assertFalse(loading.isShowing)
         assertEquals(share::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun colorsViewSetsTheCompositionAsWallpaperOnlyWhenAsked() {
+        val editor = editor(ColorsView::class.java)
+        val wallpapers = shadowOf(WallpaperManager.getInstance(editor))
+        editor.findViewById<View>(R.id.setwal).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
+        editor.findViewById<View>(R.id.setwal).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val set = wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM)!!
+        assertEquals(Color.RED, set.getPixel(set.width / 2, set.height / 2))
+        assertEquals(Color.BLUE, set.getPixel(2, 2))
     }
 
     @Test
