@@ -2,16 +2,13 @@ package com.PeldaTro.Girlfriend.Photoeditor
 
 import android.app.Dialog
 import android.app.ProgressDialog
-import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
-import android.media.MediaScannerConnection
 import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
 import android.view.View
@@ -32,11 +29,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
-import java.io.File
-import java.io.FileOutputStream
 import java.io.IOException
-import java.text.SimpleDateFormat
-import java.util.Date
 import kotlin.reflect.KMutableProperty0
 
 /**
@@ -274,11 +267,7 @@ class Colors : AppCompatActivity() {
         findViewById<View>(doneId).setOnClickListener {
             Const.finalimg = shown()
             imgsave()
-            val dialog = Dialog(this)
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            dialog.setContentView(R.layout.adsloading)
-            dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            dialog.setCanceledOnTouchOutside(false)
+            val dialog = AppUtility.adsDialog(this)
             countDownTimer?.cancel()
             countDownTimer = timer(this, dialog, timerMilliseconds1).start()
             dialog.show()
@@ -362,33 +351,10 @@ class Colors : AppCompatActivity() {
             })
     }
 
-    /**
-     * Saves the image on screen as a PNG under DCIM/photodir: through MediaStore from Android 10,
-     * as a file that the media scanner is told of below. Returns where it went, or null.
-     */
+    // Saves the image on screen through AppUtility.savePng; returns where it went, or null.
     fun imgsave(): String? {
-        val name = "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
         try {
-            val path: String
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                val values = ContentValues()
-                values.put(MediaStore.MediaColumns.DISPLAY_NAME, name)
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
-                values.put(
-                    MediaStore.MediaColumns.RELATIVE_PATH,
-                    Environment.DIRECTORY_DCIM + File.separator + AppUtility.photodir
-                )
-                val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
-                contentResolver.openOutputStream(uri)!!.use { shown().compress(Bitmap.CompressFormat.PNG, 100, it) }
-                path = uri.toString()
-            } else {
-                val dir = File(Environment.getExternalStorageDirectory(), AppUtility.photodir)
-                if (!dir.exists() && !dir.mkdirs()) return null
-                val file = File(dir, "$name.png")
-                FileOutputStream(file).use { shown().compress(Bitmap.CompressFormat.PNG, 100, it) }
-                MediaScannerConnection.scanFile(this, arrayOf(file.absolutePath), null, null)
-                path = file.absolutePath
-            }
+            val path = AppUtility.savePng(this, shown())
             Toast.makeText(this, "Saved Successfully..", Toast.LENGTH_SHORT).show()
             return path
         } catch (e: IOException) {

@@ -3,18 +3,15 @@ package com.PeldaTro.Girlfriend.Photoeditor
 import android.app.Activity
 import android.app.Dialog
 import android.app.WallpaperManager
-import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -36,10 +33,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 import java.io.File
-import java.io.FileOutputStream
 import java.io.IOException
-import java.text.SimpleDateFormat
-import java.util.Date
 
 /**
  * Portrait background editor: the photo, Const.bmp_view, over the background chosen in Tab1,
@@ -133,11 +127,7 @@ class ColorsView : AppCompatActivity() {
             R.id.save -> {
                 Const.finalimg = composition()
                 imgsave()
-                val addialog = Dialog(this)
-                addialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                addialog.setContentView(R.layout.adsloading)
-                addialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                addialog.setCanceledOnTouchOutside(false)
+                val addialog = AppUtility.adsDialog(this)
                 ColorsViewAdTimer(this, addialog, timerMilliseconds1).start()
                 addialog.show()
             }
@@ -200,24 +190,10 @@ class ColorsView : AppCompatActivity() {
         }
     }
 
-    // Saves Const.finalimg as a PNG in DCIM/AppUtility.photodir.
+    // Saves Const.finalimg as a PNG through AppUtility.savePng.
     fun imgsave() {
-        val name = "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".png"
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                val values = ContentValues()
-                values.put(MediaStore.MediaColumns.DISPLAY_NAME, name)
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
-                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + AppUtility.photodir)
-                val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return
-                contentResolver.openOutputStream(uri)?.use { Const.finalimg.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            } else {
-                val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), AppUtility.photodir)
-                dir.mkdirs()
-                val file = File(dir, name)
-                FileOutputStream(file).use { Const.finalimg.compress(Bitmap.CompressFormat.PNG, 100, it) }
-                MediaScannerConnection.scanFile(this, arrayOf(file.absolutePath), null, null)
-            }
+            AppUtility.savePng(this, Const.finalimg)
             Toast.makeText(this, "Saved Successfully..", Toast.LENGTH_SHORT).show()
         } catch (e: IOException) {
             Toast.makeText(this, "Not saved", Toast.LENGTH_SHORT).show()

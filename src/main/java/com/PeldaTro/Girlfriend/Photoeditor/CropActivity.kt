@@ -141,12 +141,7 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
     // Save shows a loading dialog, waits timerMilliseconds1 (700 ms), then saves, showing an
     // interstitial first if one is loaded.
     findViewById<View>(R.id.imageViewSaveCrop).setOnClickListener {
-        val dialog1 = Dialog(this@CropActivity)
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog1.setContentView(R.layout.adsloading)
-        dialog1.window!!
-            .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog1.setCanceledOnTouchOutside(false)
+        val dialog1 = AppUtility.adsDialog(this@CropActivity)
         // Cancels any pending timer so repeated taps do not start several saves from overlapping
         // timers.
         if (countDownTimer != null) countDownTimer!!.cancel()
