@@ -41,4 +41,12 @@ public class Const {
     public static Bitmap walls;
     // the folder under Pictures where a wallpaper is saved for "set with"
     public static String ALLSUIT_FACE = "Girlfriend Photo Editor";
+    // Framecut's cut state: rotation and scale steps, 1 once cut, and the tab to show next
+    public static int cutrotate;
+    public static int cutrtval;
+    public static int okval;
+    public static int tabsts;
+    // Preview's mode (1-4: ColorsView, landView, ColorsView1, landframes), and 1 once it took an own photo
+    public static int bgsnaval;
+    public static int getpicsts;
 }

@@ -214,9 +214,9 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
                             Const.okval = 1;
                             Framecut.this.rootRelative.setVisibility(View.VISIBLE);
                             FrameCropView cropView = Framecut.this.freecropview;
-                            // This check and canClose go through FreeCropView's static state,
-                            // while the done button uses FrameCropView's.
-                            if (FreeCropView.points.size() == 0) {
+                            // This check and canClose go through FrameCropView's static state,
+                            // as the done button does.
+                            if (FrameCropView.points.size() == 0) {
                                 Snackbar snack = Snackbar.make(Framecut.this.rootRelative, "Please Crop it", -1);
                                 ((TextView) snack.getView().findViewById(R.id.snackbar_text)).setTextColor(-1);
                                 snack.show();
@@ -225,7 +225,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
                             FrameCropView currentView = Framecut.this.freecropview;
                             // canClose decides whether the traced shape keeps its inside or its
                             // outside when cropping.
-                            Framecut.this.cropInside = FreeCropView.canClose();
+                            Framecut.this.cropInside = FrameCropView.canClose();
                             System.out.println("boolean_value" + Framecut.this.cropInside);
                             Framecut.this.applyCrop(Framecut.this.cropInside);
                             Const.bmp_view = Framecut.this.cutbitmap;
