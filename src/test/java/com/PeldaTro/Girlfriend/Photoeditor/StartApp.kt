@@ -62,8 +62,11 @@ class StartApp {
             }
             val activity = stack.last().get()
             intent = null
-            // up to 30 s of the app's own time for each screen or tap, with real time for its background work
-            for (second in 0 until 30) {
+            // up to 30 s of the app's own time for each screen or tap, with real time for its background work; a tap
+            // comes 10 s after the screen or the tap before it
+            var last = 0
+            var second = 0
+            while (second++ < last + 30) {
                 Thread.sleep(100)
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
                 val started = shadowOf(activity).nextStartedActivityForResult
@@ -75,10 +78,11 @@ class StartApp {
                 }
                 intent = started?.intent
                 if (intent == null && activity.isFinishing) break
-                if (intent == null && second >= 10 && taps.isNotEmpty()) {
+                if (intent == null && second >= last + 10 && taps.isNotEmpty()) {
                     val name = taps.removeAt(0)
                     println("tap $name")
                     tap(activity, name)
+                    last = second
                 }
                 if (intent != null) break
             }
