@@ -97,9 +97,4 @@ public class FreeCropView extends View implements View.OnTouchListener {
     public static boolean isCropInside() {
         return true;
     }
-
-    /** The same answer under the name the frame cut-out asks by. */
-    public static boolean canClose() {
-        return isCropInside();
-    }
 }

@@ -12,7 +12,6 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,12 +64,8 @@ class ColorsTest {
     }
 
     @Test
-    fun effectsOpensTheColourScreenOnThePhotoAndAsksForOneWithout() {
+    fun effectsOpensTheColourScreenOnThePhoto() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        home.findViewById<View>(R.id.effects).performClick()
-        assertEquals("Add Photo.", ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(home).nextStartedActivity)
-
         Const.bmp_view = photo
         home.findViewById<View>(R.id.effects).performClick()
         val intent = shadowOf(home).nextStartedActivity

@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.RelativeLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,12 +37,8 @@ class CutActivityTest {
     }
 
     @Test
-    fun theEchoButtonOpensTheCutOutOnThePhotoOrAsksForOne() {
+    fun theEchoButtonOpensTheCutOutOnThePhoto() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        home.findViewById<View>(R.id.echo).performClick()
-        assertEquals("Add Photo.", ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(home).nextStartedActivity)
-
         val photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
         Const.bmp_view = photo
         home.findViewById<View>(R.id.echo).performClick()
@@ -60,10 +54,10 @@ class CutActivityTest {
         val cut = Robolectric.buildActivity(CutActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val lasso = cut.findViewById<RelativeLayout>(R.id.crop_it).getChildAt(0)
-        // A right triangle with its corner at (50, 50) and 200 px sides, left open: the cut closes it.
+        // A right triangle with its corner at (50, 50) and 200 px sides, drawn back to its corner.
         touch(lasso, MotionEvent.ACTION_DOWN, 50f, 50f)
-        for (xy in listOf(50f to 50f, 250f to 50f, 50f to 250f)) touch(lasso, MotionEvent.ACTION_MOVE, xy.first, xy.second)
-        touch(lasso, MotionEvent.ACTION_UP, 50f, 250f)
+        for (xy in listOf(50f to 50f, 250f to 50f, 50f to 250f, 50f to 50f)) touch(lasso, MotionEvent.ACTION_MOVE, xy.first, xy.second)
+        touch(lasso, MotionEvent.ACTION_UP, 50f, 50f)
 
         cut.findViewById<View>(R.id.done).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))

@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,11 +59,7 @@ public class BubbleTextView extends View {
     private boolean dragging, moved;
 
     public BubbleTextView(Context context) {
-        this(context, null);
-    }
-
-    public BubbleTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         textPaint.setColor(Color.WHITE);
         textPaint.setShadowLayer(2 * density, 0, 0, Color.BLACK);
         Fontsize(24);

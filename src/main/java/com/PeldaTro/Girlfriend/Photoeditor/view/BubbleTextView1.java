@@ -1,7 +1,6 @@
 package com.PeldaTro.Girlfriend.Photoeditor.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 /** The text bubble of ColorsView1: a BubbleTextView whose listener receives a BubbleTextView1. */
 public class BubbleTextView1 extends BubbleTextView {
@@ -13,9 +12,6 @@ public class BubbleTextView1 extends BubbleTextView {
         super(context);
     }
 
-    public BubbleTextView1(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
 
     public void setOperationListener(OperationListener listener) {
         setListener(listener);

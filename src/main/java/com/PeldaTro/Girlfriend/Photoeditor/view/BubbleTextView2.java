@@ -1,7 +1,6 @@
 package com.PeldaTro.Girlfriend.Photoeditor.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 /** The text bubble of landView: a BubbleTextView whose listener receives a BubbleTextView2. */
 public class BubbleTextView2 extends BubbleTextView {
@@ -13,9 +12,6 @@ public class BubbleTextView2 extends BubbleTextView {
         super(context);
     }
 
-    public BubbleTextView2(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
 
     public void setOperationListener(OperationListener listener) {
         setListener(listener);

@@ -1,7 +1,6 @@
 package com.PeldaTro.Girlfriend.Photoeditor.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 /** The text bubble of landframes: a BubbleTextView whose listener receives a BubbleTextView3. */
 public class BubbleTextView3 extends BubbleTextView {
@@ -13,9 +12,6 @@ public class BubbleTextView3 extends BubbleTextView {
         super(context);
     }
 
-    public BubbleTextView3(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
 
     public void setOperationListener(OperationListener listener) {
         setListener(listener);

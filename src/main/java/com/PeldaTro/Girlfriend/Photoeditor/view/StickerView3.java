@@ -1,7 +1,6 @@
 package com.PeldaTro.Girlfriend.Photoeditor.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 /** The sticker view under the name its screen uses; see StickerView. */
 public class StickerView3 extends StickerView {
@@ -18,9 +17,6 @@ public class StickerView3 extends StickerView {
         super(context);
     }
 
-    public StickerView3(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
 
     public void setOperationListener(OperationListener listener) {
         setActions(listener::onDeleteClick, () -> listener.onEdit(this), () -> listener.onTop(this));
