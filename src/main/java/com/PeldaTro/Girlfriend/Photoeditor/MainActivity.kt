@@ -45,8 +45,9 @@ class MainActivity : AppCompatActivity() {
             override fun getPageTitle(position: Int) = tabs[position].first
         }
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(pager)
-        // The photo area adds a photo through Tab1's camera-or-gallery dialog.
-        mainlayout!!.setOnClickListener { (tabs[0].second as Tab1).openCamera() }
+        // The photo area adds a photo through the camera-or-gallery dialog of the Tab1 that the pager holds (after a
+        // recreation, the one restored under the pager's tag for page 0).
+        mainlayout!!.setOnClickListener { (supportFragmentManager.findFragmentByTag("android:switcher:${R.id.pager}:0") as Tab1).openCamera() }
         findViewById<View>(R.id.echo).setOnClickListener { Const.echobmp = Const.bmp_view; Const.echoval = 1; openWithPhoto(CutActivity::class.java) }
         findViewById<View>(R.id.wall).setOnClickListener { startActivity(Intent(this, walls::class.java)) }
     }

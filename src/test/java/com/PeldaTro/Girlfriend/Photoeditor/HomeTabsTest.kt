@@ -58,8 +58,9 @@ class HomeTabsTest {
     }
 
     @Test
-    fun thePhotoAreaPicksAPhotoForTheCrop() {
-        val home = home()
+    fun thePhotoAreaPicksAPhotoForTheCropAfterTheHomeScreenIsRecreated() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
         home.findViewById<View>(R.id.mainlayout).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.gallery).performClick()
