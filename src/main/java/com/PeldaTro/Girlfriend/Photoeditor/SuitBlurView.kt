@@ -99,6 +99,7 @@ class SuitBlurView(
                 magicY = y
                 if (mode == MAGIC_MODE) magicEraseBitmap() else magicRestoreBitmap()
                 invalidate()
+                reportHistory()
             }
             return true
         }
@@ -115,7 +116,10 @@ class SuitBlurView(
                 touching = true
             }
             MotionEvent.ACTION_MOVE -> canvas.drawLine(lastX, lastY, x, y, paint)
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> touching = false
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                touching = false
+                reportHistory()
+            }
         }
         lastX = x
         lastY = y
@@ -201,6 +205,14 @@ class SuitBlurView(
     private fun left0(): Float = (width - w) / 2f
 
     private fun top0(): Float = (height - h) / 2f
+
+    // The blur screen that shows this view refreshes its undo and redo buttons after each edit.
+    private fun reportHistory() {
+        (context as? SuitBlur)?.run {
+            updateUndoButton()
+            updateRedoButton()
+        }
+    }
 
     private fun pushUndo() {
         undoList.add(current.copy(Bitmap.Config.ARGB_8888, true))

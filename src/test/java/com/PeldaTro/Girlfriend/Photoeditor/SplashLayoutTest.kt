@@ -105,7 +105,7 @@ class SplashLayoutTest {
     }
 
     @Test
-    fun zoomModeMovesTheDrawingWithoutPainting() {
+    fun zoomMovesAndPinchesTheDrawingWithoutPaintingAndABrushPickedAfterPaintsAtThatZoom() {
         val splash = open()
         val view = SplashLayout.splashView
         val left = { FloatArray(9).also { view.imageMatrix.getValues(it) }[Matrix.MTRANS_X] }
@@ -115,6 +115,34 @@ class SplashLayoutTest {
         assertEquals(before + 20, left(), 0.01f)
         assertTrue(isGrey(centre(view.drawingBitmap)))
         assertEquals(View.GONE, splash.findViewById<View>(R.id.main1).visibility)
+
+        // Once laid out without the bars, a pinch zooms in about the drawing's centre; picking Color again keeps the
+        // zoom, and a stroke paints where the zoomed drawing shows under the finger.
+        shadowOf(Looper.getMainLooper()).idle()
+        val x = view.width / 2f
+        val y = view.height / 2f
+        pinch(view, x, y, 100f, 200f)
+        val zoom = view.saveScale
+        assertTrue(zoom > 1)
+        splash.findViewById<View>(R.id.erase).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(zoom, view.saveScale, 0f)
+        stroke(splash)
+        val point = floatArrayOf(x, y).also { Matrix().apply { view.imageMatrix.invert(this) }.mapPoints(it) }
+        assertEquals(Color.RED, view.drawingBitmap.getPixel(point[0].toInt(), point[1].toInt()))
+    }
+
+    // Two fingers about (x, y) move apart from one span to another.
+    private fun pinch(view: View, x: Float, y: Float, from: Float, to: Float) {
+        val ids = arrayOf(MotionEvent.PointerProperties().apply { id = 0 }, MotionEvent.PointerProperties().apply { id = 1 })
+        fun event(action: Int, span: Float, count: Int) = MotionEvent.obtain(0, 0, action, count, ids,
+            Array(count) { i -> MotionEvent.PointerCoords().apply { this.x = x + (i - 0.5f) * span; this.y = y } },
+            0, 0, 1f, 1f, 0, 0, 0, 0)
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, from, 1))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), from, 2))
+        for (step in 1..4) view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, from + (to - from) * step / 4, 2))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), to, 2))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, to, 1))
     }
 
     @Test

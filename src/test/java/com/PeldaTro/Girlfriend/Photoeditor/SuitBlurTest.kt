@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -76,6 +77,8 @@ class SuitBlurTest {
         assertEquals(Color.BLUE, centre(composite))
         assertEquals(Color.RED, composite.getPixel(main.width / 2 - 80, main.height / 2))
 
+        // The stroke made Undo usable.
+        assertTrue(blur.findViewById<View>(R.id.undo).isEnabled)
         blur.findViewById<View>(R.id.undo).performClick()
         assertEquals(Color.RED, centre(blur.save(main)))
         blur.findViewById<View>(R.id.redo).performClick()
@@ -88,6 +91,24 @@ class SuitBlurTest {
         assertEquals(Color.RED, composite.getPixel(main.width / 2 - 80, main.height / 2))
         assertSame(composite, (MainActivity.img!!.drawable as BitmapDrawable).bitmap)
         assertTrue(blur.isFinishing)
+    }
+
+    @Test
+    fun magicKeepsTheLayerOverTheBlurAndItsTapMakesUndoUsable() {
+        Const.bmp_view = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val blur = Robolectric.buildActivity(SuitBlur::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        blur.findViewById<View>(R.id.magic).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val image = blur.findViewById<ImageView>(R.id.imageblur)
+        val view = blur.findViewById<ViewGroup>(R.id.mainLayout).getChildAt(1) as SuitBlurView
+        assertEquals(image.height, view.height)
+        assertEquals(image.top, view.top)
+
+        assertFalse(blur.findViewById<View>(R.id.undo).isEnabled)
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+        assertTrue(blur.findViewById<View>(R.id.undo).isEnabled)
     }
 
     @Test
