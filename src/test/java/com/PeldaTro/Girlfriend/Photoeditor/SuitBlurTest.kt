@@ -36,13 +36,19 @@ class SuitBlurTest {
         Const.finalimg = null
     }
 
-    // Opens the blur screen on a red photo under a blue blurred layer (RenderScript computes
-    // nothing here, so the layer is given a colour of its own) and erases the photo's centre.
-    private fun openAndErase(): SuitBlur {
-        Const.bmp_view = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+    // Opens the blur screen on a red photo 40 px wide.
+    private fun open(height: Int): SuitBlur {
+        Const.bmp_view = Bitmap.createBitmap(40, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val blur = Robolectric.buildActivity(SuitBlur::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return blur
+    }
+
+    // Opens the blur screen on a red photo under a blue blurred layer (RenderScript computes
+    // nothing here, so the layer is given a colour of its own) and erases the photo's centre.
+    private fun openAndErase(): SuitBlur {
+        val blur = open(40)
         blur.findViewById<ImageView>(R.id.imageblur)
             .setImageBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) })
         val view = blur.findViewById<ViewGroup>(R.id.mainLayout).getChildAt(1) as SuitBlurView
@@ -95,10 +101,7 @@ class SuitBlurTest {
 
     @Test
     fun magicKeepsTheLayerOverTheBlurAndItsTapMakesUndoUsable() {
-        Const.bmp_view = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        val blur = Robolectric.buildActivity(SuitBlur::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val blur = open(60)
         blur.findViewById<View>(R.id.magic).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val image = blur.findViewById<ImageView>(R.id.imageblur)
