@@ -31,7 +31,8 @@ class SuitBlurView(
 
     private val density = resources.displayMetrics.density
     private val original: Bitmap = Bitmap.createScaledBitmap(bitmap!!, w, h, true)
-    private var current: Bitmap = original.copy(Bitmap.Config.ARGB_8888, true)
+    // Has alpha even for an opaque photo, so that erased pixels draw as transparent.
+    private var current: Bitmap = original.copy(Bitmap.Config.ARGB_8888, true).apply { setHasAlpha(true) }
     private val undoList = ArrayList<Bitmap>()
     private val redoList = ArrayList<Bitmap>()
 
@@ -186,7 +187,7 @@ class SuitBlurView(
 
     /** Back to the original bitmap, with no history left. */
     fun reset() {
-        current = original.copy(Bitmap.Config.ARGB_8888, true)
+        current = original.copy(Bitmap.Config.ARGB_8888, true).apply { setHasAlpha(true) }
         undoList.clear()
         redoList.clear()
         magicBase = null

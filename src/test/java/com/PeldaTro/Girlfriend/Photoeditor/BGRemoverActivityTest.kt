@@ -1,6 +1,7 @@
 package com.PeldaTro.Girlfriend.Photoeditor
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
@@ -23,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 class BGRemoverActivityTest {
     @Test
     fun erasesUndoesAndHandsTheCutOutToTheHomeScreen() {
-        Const.bmp_view = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        // A photo without alpha, as a decoded JPEG.
+        Const.bmp_view = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED); setHasAlpha(false) }
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val eraser = Robolectric.buildActivity(BGRemoverActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -37,16 +39,25 @@ class BGRemoverActivityTest {
             }
         }
         val centre = { bitmap: Bitmap -> bitmap.getPixel(bitmap.width / 2, bitmap.height / 2) }
+        // Drawn over a background, an erased centre shows it.
+        val shown = { bitmap: Bitmap ->
+            val background = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+            background.eraseColor(Color.GREEN)
+            Canvas(background).drawBitmap(bitmap, 0f, 0f, null)
+            centre(background)
+        }
 
         stroke()
-        assertEquals(Color.TRANSPARENT, centre(view.save()))
+        assertEquals(Color.GREEN, shown(view.save()))
         eraser.findViewById<View>(R.id.undoBtn).performClick()
         assertEquals(Color.RED, centre(view.save()))
 
+        // Reset starts a new layer, erased the same way.
+        eraser.findViewById<View>(R.id.resetBtn).performClick()
         stroke()
         eraser.findViewById<View>(R.id.saveBtn).performClick()
         val result = Const.bmp_view
-        assertEquals(Color.TRANSPARENT, centre(result))
+        assertEquals(Color.GREEN, shown(result))
         assertEquals(Color.RED, result.getPixel(0, 0))
         assertSame(result, (MainActivity.img!!.drawable as BitmapDrawable).bitmap)
         assertTrue(eraser.isFinishing)

@@ -36,9 +36,9 @@ class SuitBlurTest {
         Const.finalimg = null
     }
 
-    // Opens the blur screen on a red photo 40 px wide.
+    // Opens the blur screen on a red photo 40 px wide, without alpha as a decoded JPEG.
     private fun open(height: Int): SuitBlur {
-        Const.bmp_view = Bitmap.createBitmap(40, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        Const.bmp_view = Bitmap.createBitmap(40, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED); setHasAlpha(false) }
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val blur = Robolectric.buildActivity(SuitBlur::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
