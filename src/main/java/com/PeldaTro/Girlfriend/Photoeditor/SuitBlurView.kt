@@ -31,8 +31,7 @@ class SuitBlurView(
 
     private val density = resources.displayMetrics.density
     private val original: Bitmap = Bitmap.createScaledBitmap(bitmap!!, w, h, true)
-    // Has alpha even for an opaque photo, so that erased pixels draw as transparent.
-    private var current: Bitmap = original.copy(Bitmap.Config.ARGB_8888, true).apply { setHasAlpha(true) }
+    private var current: Bitmap = newLayer()
     private val undoList = ArrayList<Bitmap>()
     private val redoList = ArrayList<Bitmap>()
 
@@ -187,7 +186,7 @@ class SuitBlurView(
 
     /** Back to the original bitmap, with no history left. */
     fun reset() {
-        current = original.copy(Bitmap.Config.ARGB_8888, true).apply { setHasAlpha(true) }
+        current = newLayer()
         undoList.clear()
         redoList.clear()
         magicBase = null
@@ -202,6 +201,10 @@ class SuitBlurView(
     fun save(): Bitmap {
         return current.copy(Bitmap.Config.ARGB_8888, true)
     }
+
+    // A fresh copy of the original to edit. It has alpha even for an opaque photo, so that erased
+    // pixels draw as transparent.
+    private fun newLayer(): Bitmap = original.copy(Bitmap.Config.ARGB_8888, true).apply { setHasAlpha(true) }
 
     private fun left0(): Float = (width - w) / 2f
 
