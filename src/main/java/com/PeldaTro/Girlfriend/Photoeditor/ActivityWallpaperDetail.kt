@@ -156,6 +156,8 @@ class ActivityWallpaperDetail : AppCompatActivity() {
                 )
             )
         }
+        // The spinner shows before the request, whose listener hides it, even when it finishes at once.
+        progress_bar.visibility = View.VISIBLE
         // "url" wallpapers load image_url as given. Every other type is built as baseUrl +
         // "/upload/" + image_upload. Spaces become %20, so "my pic.jpg" loads as "my%20pic.jpg".
         if (wp.type == "url") {
@@ -182,7 +184,6 @@ class ActivityWallpaperDetail : AppCompatActivity() {
         }
         lyt_view.visibility = View.VISIBLE
         image_view.visibility = View.VISIBLE
-        progress_bar.visibility = View.VISIBLE
         // setupToolbar must run before loadView, which dereferences toolbar with !! and would
         // throw if it were still null.
         setupToolbar()
@@ -442,7 +443,7 @@ class ActivityWallpaperDetail : AppCompatActivity() {
          * Blocking network call, so it must run off the main thread, where Android throws
          * NetworkOnMainThreadException, which is not caught. A bad or null src throws
          * MalformedURLException, an IOException, and returns null. decodeStream also returns null
-         * for data that is not an image. The stream and connection are never closed.
+         * for data that is not an image. The stream is closed after decoding.
          */
         fun getBitmapFromURL(src: String?): Bitmap? {
             return try {
@@ -451,7 +452,7 @@ class ActivityWallpaperDetail : AppCompatActivity() {
                 connection.doInput = true
                 connection.connect()
                 val input: InputStream = connection.inputStream
-                BitmapFactory.decodeStream(input)
+                input.use { BitmapFactory.decodeStream(it) }
             } catch (e: IOException) {
                 null
             }

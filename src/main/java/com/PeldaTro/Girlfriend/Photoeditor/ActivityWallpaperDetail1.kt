@@ -121,6 +121,8 @@ class ActivityWallpaperDetail1 : AppCompatActivity() {
                 )
             )
         }
+        // The spinner shows before the request, whose listener hides it, even when it finishes at once.
+        progressBar.visibility = View.VISIBLE
         // Spaces are encoded as %20 before loading; other unsafe characters pass through
         // unchanged. Any type other than "url" is loaded from baseUrl + "/upload/".
         if (w.type == "url") {
@@ -145,7 +147,6 @@ class ActivityWallpaperDetail1 : AppCompatActivity() {
 
         lyt_view.visibility = View.VISIBLE
         imageView.visibility = View.VISIBLE
-        progressBar.visibility = View.VISIBLE
 
         setupToolbar()
         // setupToolbar must run first, because loadView and fullScreenMode dereference toolbar
@@ -364,8 +365,8 @@ class ActivityWallpaperDetail1 : AppCompatActivity() {
     companion object {
         /**
          * This call blocks on the network and must not run on the main thread. It returns null on
-         * an IOException or when BitmapFactory cannot decode the stream. The connection and stream
-         * are never closed here.
+         * an IOException or when BitmapFactory cannot decode the stream. The stream is closed after
+         * decoding.
          */
         fun getBitmapFromURL(src: String?): Bitmap? {
             return try {
@@ -375,7 +376,7 @@ class ActivityWallpaperDetail1 : AppCompatActivity() {
                 connection.setDoInput(true)
                 connection.connect()
                 val input: InputStream = connection.getInputStream()
-                BitmapFactory.decodeStream(input)
+                input.use { BitmapFactory.decodeStream(it) }
             } catch (e: IOException) {
                 null
             }

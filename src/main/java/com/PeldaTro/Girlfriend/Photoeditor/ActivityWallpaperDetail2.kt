@@ -43,6 +43,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.snackbar.Snackbar
 
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -161,6 +162,8 @@ class ActivityWallpaperDetail2 : AppCompatActivity() {
             fullScreenMode(flag)
             flag = !flag
         }
+        // The spinner shows before the request, whose listener hides it, even when it finishes at once.
+        progressBar.visibility = View.VISIBLE
         // load image
         if (wallpaper.type == "url") {
             Glide.with(this)
@@ -225,10 +228,6 @@ class ActivityWallpaperDetail2 : AppCompatActivity() {
         }
         lyt_view.visibility = View.VISIBLE
         imgPhoto.visibility = View.VISIBLE
-        // The spinner is shown only after the Glide request is issued. A load that finishes
-        // synchronously from memory cache runs the listener first, and this line then leaves the
-        // spinner visible.
-        progressBar.visibility = View.VISIBLE
         // The toolbar must be set up before loadView, because loadView and fullScreenMode
         // dereference toolbar with !!.
         setupToolbar()
@@ -364,10 +363,10 @@ class ActivityWallpaperDetail2 : AppCompatActivity() {
                             try {
                                 // The flags overload of setBitmap only exists from API 24. That is
                                 // why loadView routes here only when SDK_INT is at least N. An
-                                // IOException is swallowed, so the dialog still closes but no
-                                // error is shown.
+                                // IOException is shown as a failure.
                                 WallpaperManager.getInstance(applicationContext).setBitmap(bitmap, null, true, flags)
                             } catch (e: IOException) {
+                                Snackbar.make(parent_view!!, getString(R.string.snack_bar_failed), Snackbar.LENGTH_SHORT).show()
                             }
                             progressDialog!!.dismiss()
                         }
@@ -457,7 +456,7 @@ class ActivityWallpaperDetail2 : AppCompatActivity() {
                 connection.doInput = true
                 connection.connect()
                 val input = connection.inputStream
-                return BitmapFactory.decodeStream(input)
+                return input.use { BitmapFactory.decodeStream(it) }
             } catch (e: IOException) {
             }
             return bitmap

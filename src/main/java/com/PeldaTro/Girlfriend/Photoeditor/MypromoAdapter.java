@@ -1,6 +1,7 @@
 package com.PeldaTro.Girlfriend.Photoeditor;
 
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -133,11 +134,15 @@ public class MypromoAdapter extends RecyclerView.Adapter<MypromoAdapter.ViewHold
             addurl = movies.get(position).getMovieGenre();
 
             // A null link does nothing; any other string is parsed and handed to whatever activity
-            // handles ACTION_VIEW.
+            // handles ACTION_VIEW, and does nothing when none does.
             if (addurl != null) {
                 Intent playStore = new Intent(Intent.ACTION_VIEW);
                 playStore.setData(Uri.parse(addurl));
-                context.startActivity(playStore);
+                try {
+                    context.startActivity(playStore);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
 
         }

@@ -389,6 +389,8 @@ class Promational : AppCompatActivity() {
                     val obj = JSONObject(response)
 
                     val array = obj.getJSONArray("app_images")
+                    // A reload starts a new list, so the entries of the fetch before aren't repeated.
+                    movies = ArrayList()
 
                     // The adapter is rebuilt and reassigned on every element, so after the loop it
                     // holds the whole list; an empty array leaves the previous adapter, or none,
@@ -405,8 +407,6 @@ class Promational : AppCompatActivity() {
                             product.getString("url")
 
                         )
-                        // Entries are appended to the existing list, so each reload tap adds
-                        // another copy of every entry.
                         movies.add(moviea)
 
                         val strr = "images" + product.getString("url")
@@ -425,13 +425,22 @@ class Promational : AppCompatActivity() {
                 }
 
             },
-            Response.ErrorListener { error -> Log.d("error: $error", "error: $error") }) {
+            Response.ErrorListener { error -> Log.d("error: $error", "error: $error")
+                // A failed request shows the panel with reload in place of the empty grid.
+                m_Recycler1.visibility = View.GONE
+                tutorial.visibility = View.VISIBLE
+            }) {
         }
 
-        // A new request queue is created on every call, including each reload tap.
-        val requestQueue = Volley.newRequestQueue(this)
-
+        // One request queue serves the first fetch and each reload tap.
         requestQueue.add(stringRequest)
+    }
+
+    private val requestQueue by lazy { Volley.newRequestQueue(this) }
+
+    override fun onDestroy() {
+        requestQueue.stop()
+        super.onDestroy()
     }
 
     private var dialog1: Dialog? = null

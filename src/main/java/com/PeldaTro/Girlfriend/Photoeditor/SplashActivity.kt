@@ -153,25 +153,27 @@ class SplashActivity : AppCompatActivity() {
 
 
         // After 5000 ms the next screen is opened whether or not the progress loop has finished.
-        Handler().postDelayed(Runnable {
+        // The handler drops it when the splash is destroyed first.
+        handler.postDelayed(Runnable {
 
 
 
 
             // The app-open ad is shown only when the application is a MainApplication. Either way,
-            // the next screen is Promational.
+            // the next screen is Promational, and the splash finishes so back doesn't return to it.
             if (application is MainApplication) {
                 ((application as MainApplication).showAdIfAvailable(this, object :
                     MainApplication.OnShowAdCompleteListener {
                     override fun onShowAdComplete() {
                         startActivity(Intent(this@SplashActivity, com.PeldaTro.Girlfriend.Photoeditor.Promational::class.java))
-
+                        finish()
                     }
                 }))
             }
             else
             {
                 startActivity(Intent(this@SplashActivity, com.PeldaTro.Girlfriend.Photoeditor.Promational::class.java))
+                finish()
             }
 
 
@@ -334,6 +336,11 @@ class SplashActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
 
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 

@@ -75,6 +75,7 @@ class Tab1 : Fragment() {
         R.drawable.walls100
     )
     var mSwipeRefreshLayout: SwipeRefreshLayout? = null
+    var m_Recycler7: RecyclerView? = null
     private val REQU_ACCOUNT = 112
     private var dialog1: Dialog? = null
     private var bg_ofline2: bgs_ofline_applovin? = null
@@ -400,10 +401,8 @@ class Tab1 : Fragment() {
 
     companion object {
         /**
-         * Companion fields are shared by all Tab1 instances and outlive the view. m_Recycler7
-         * keeps the last recycler set in onViewCreated.
+         * Companion fields are shared by all Tab1 instances and outlive the view.
          */
-        var m_Recycler7: RecyclerView? = null
         private const val CAMERA_REQUEST = 1888
         private const val GALLERY_REQUEST = 1
         var addialog1: Dialog? = null

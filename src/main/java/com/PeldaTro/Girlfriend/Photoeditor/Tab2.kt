@@ -42,10 +42,8 @@ class Tab2 : Fragment() {
 
     companion object {
         /**
-         * Shared through the companion, these outlive a single fragment instance and are replaced
-         * on each onViewCreated.
+         * Shared through the companion, these outlive a single fragment instance.
          */
-        var m_Recycler7: RecyclerView? = null
          var addialog1: Dialog? = null
         private val CAMERA_REQUEST: Int = 1888
         /**
@@ -57,6 +55,7 @@ class Tab2 : Fragment() {
     private var mInterstitialAd: InterstitialAd? = null
     private var menustckbg: newMovie? = null
     var mSwipeRefreshLayout: SwipeRefreshLayout? = null
+    var m_Recycler7: RecyclerView? = null
     private val mRecyclerViewItems2: MutableList<Any> = ArrayList()
     private var bg_ofline2: bgs_ofline_applovin? = null
 

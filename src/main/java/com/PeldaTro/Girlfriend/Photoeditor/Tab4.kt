@@ -38,6 +38,7 @@ import java.io.File
 class Tab4 : Fragment() {
 
     var mSwipeRefreshLayout: SwipeRefreshLayout? = null
+    var m_Recycler7: RecyclerView? = null
 
     private var bg_ofline2: bgs_ofline_applovin? = null
     private var menustckbg: newMovie? = null
@@ -91,8 +92,6 @@ class Tab4 : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         mSwipeRefreshLayout = view.findViewById<View>(R.id.swipeToRefresh) as SwipeRefreshLayout
 
-        // m_Recycler7 lives in the companion object, so it is shared by every Tab4 instance and
-        // keeps the last created view's RecyclerView.
         m_Recycler7 = view.findViewById<View>(R.id.onrecycler_view3) as RecyclerView?
         val gaggeredGridLayoutManager: RecyclerView.LayoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
@@ -363,7 +362,6 @@ class Tab4 : Fragment() {
 
     companion object {
         private const val CAMERA_REQUEST = 1888
-        var m_Recycler7: RecyclerView? = null
         var mNativeAds: MutableList<NativeAd> = ArrayList<NativeAd>()
         var addialog1: Dialog? = null
     }

@@ -12,6 +12,7 @@ import android.os.CountDownTimer
 import android.provider.MediaStore
 import android.view.View
 import android.view.Window
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import com.github.chrisbanes.photoview.PhotoView
@@ -116,16 +117,16 @@ class Wall_details : AppCompatActivity() {
             }
 
             // insertImage writes Const.walls into the shared media store and returns its content
-            // Uri as a string; a null return makes parse throw.
+            // Uri as a string, or null when the insert fails.
             val shareImagePath = Uri.parse(
                 MediaStore.Images.Media.insertImage(
                     contentResolver,
                     Const.walls, null, null
-                )
+                ) ?: return@OnClickListener Toast.makeText(this, "Not saved", Toast.LENGTH_SHORT).show()
             )
             val sharingIntent = Intent(Intent.ACTION_SEND)
-            // The MIME type is fixed at PNG no matter how insertImage encoded the image.
-            sharingIntent.type = "image/png"
+            // insertImage stores the image as a JPEG.
+            sharingIntent.type = "image/jpeg"
             sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             sharingIntent.putExtra(
                 Intent.EXTRA_TEXT,

@@ -13,6 +13,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -65,9 +66,11 @@ class Wall_details1 : AppCompatActivity() {
         findViewById<View>(R.id.btn_share).setOnClickListener{ view ->if (!verifyPermissions()) return@setOnClickListener
             // The bitmap is inserted into the media store so the share target gets a content URI;
             // the storage permission check above gates this.
-            val localBitmapUri = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, Const.walls, null, null))
+            val localBitmapUri = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, Const.walls, null, null)
+                ?: return@setOnClickListener Toast.makeText(this, "Not saved", Toast.LENGTH_SHORT).show())
             val share = Intent(Intent.ACTION_SEND)
-            share.type = "image/png"
+            // insertImage stores the image as a JPEG.
+            share.type = "image/jpeg"
             // Receivers need read permission on the shared image URI.
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             share.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + packageName)

@@ -1,5 +1,6 @@
 package com.PeldaTro.Girlfriend.Photoeditor
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -46,8 +47,13 @@ class promoAdapter(private val context: Context, private val movies: MutableList
         }
 
         override fun onClick(v: View) {
-            // The position is read at click time, so it follows the entry's current place.
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(movies[adapterPosition].url)))
+            // The position is read at click time, so it follows the entry's current place. A link
+            // that no app opens does nothing.
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(movies[adapterPosition].url)))
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
     }
 }

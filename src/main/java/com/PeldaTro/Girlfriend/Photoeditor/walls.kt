@@ -10,6 +10,7 @@ import android.graphics.PixelFormat
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.provider.MediaStore
@@ -44,7 +45,6 @@ import com.google.android.gms.ads.nativead.NativeAd
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.MalformedURLException
-import java.net.URL
 
 class walls() : AppCompatActivity() {
     var builder: AlertDialog.Builder? = null
@@ -123,7 +123,7 @@ class walls() : AppCompatActivity() {
     var textad: TextView? = null
     var viewPager: ViewPager? = null
 
-    private var url: URL? = null
+    private var url: Uri? = null
     private var countDownTimer: CountDownTimer? = null
 
     val context: Context = this
@@ -426,8 +426,7 @@ class walls() : AppCompatActivity() {
 
 
     /**
-     * If the string from insertImage does not parse as a URL, the exception is only printed and
-     * the field url keeps its earlier value, which is then returned.
+     * Returns the content address that insertImage gives, or "null" when the insert fails.
      */
     fun getImageUri(inContext: Context, inImage: Bitmap): String {
         val bytes = ByteArrayOutputStream()
@@ -435,7 +434,7 @@ class walls() : AppCompatActivity() {
         val path =
             MediaStore.Images.Media.insertImage(inContext.contentResolver, inImage, "Title", null)
         try {
-            url = URL(path.toString())
+            url = Uri.parse(path.toString())
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         }

@@ -185,7 +185,7 @@ class FrameEditorsTest {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         home.findViewById<ViewPager>(R.id.pager).currentItem = 2
         looper.idle()
-        val frames = Tab4.m_Recycler7!!
+        val frames = home.supportFragmentManager.fragments.filterIsInstance<Tab4>().single().m_Recycler7!!
         frames.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("Add Photo.", ShadowToast.getTextOfLatestToast())
         assertNotNull(MainActivity.mainlayout!!.animation)

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,20 +39,23 @@ class HomeTabsTest {
 
     private fun firstItem(grid: RecyclerView?): View = grid!!.findViewHolderForAdapterPosition(0)!!.itemView
 
+    private inline fun <reified T : Fragment> tab(home: MainActivity): T =
+        home.supportFragmentManager.fragments.filterIsInstance<T>().single()
+
     @Test
     fun aBackgroundOpensItsEditorOnlyWithAPhoto() {
         val home = home()
-        firstItem(Tab1.m_Recycler7).performClick()
+        firstItem(tab<Tab1>(home).m_Recycler7).performClick()
         assertEquals("Add Photo.", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(home).nextStartedActivity)
 
         Const.bmp_view = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
-        firstItem(Tab1.m_Recycler7).performClick()
+        firstItem(tab<Tab1>(home).m_Recycler7).performClick()
         assertEquals(ColorsView::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         val walls71 = BitmapFactory.decodeResource(home.resources, R.drawable.walls71)
         assertEquals(walls71.getPixel(0, 0), Const.background_view.getPixel(0, 0))
 
-        firstItem(Tab2.m_Recycler7).performClick()
+        firstItem(tab<Tab2>(home).m_Recycler7).performClick()
         assertEquals(landView::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         val walls101 = BitmapFactory.decodeResource(home.resources, R.drawable.walls101)
         assertEquals(walls101.getPixel(0, 0), Const.background_view.getPixel(0, 0))

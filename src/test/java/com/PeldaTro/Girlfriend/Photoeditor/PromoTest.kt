@@ -81,10 +81,12 @@ class PromoTest {
 
         connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val before = grid.adapter
         reload.performClick()
         assertEquals(View.GONE, tutorial.visibility)
         assertEquals(View.VISIBLE, grid.visibility)
-        // Reload appends to the list it already has.
-        idleUntil { grid.adapter?.itemCount == 6 }
+        // Reload shows the fetched entries once, not after those of the fetch before.
+        idleUntil { grid.adapter !== before }
+        assertEquals(3, grid.adapter!!.itemCount)
     }
 }

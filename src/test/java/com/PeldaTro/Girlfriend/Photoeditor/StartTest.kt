@@ -18,5 +18,7 @@ class StartTest {
         assertTrue(splash.application is MainApplication)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(Promational::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        // Back on the promo screen leaves the app instead of returning to the splash.
+        assertTrue(splash.isFinishing)
     }
 }
