@@ -24,6 +24,9 @@ class BackPressedDismissCallback(
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
 
+        dialog.cancel()
+        colors.finish()
+
         // Every outcome clears the used ad and starts loading a fresh one.
         colors.mInterstitialAd1 = null
         colors.initInterstitialAd1()

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
- * Saves the image and closes the editor only after the ad is dismissed.
+ * Saves the image and closes the editor only after the ad is dismissed or fails to show.
  */
 class BackPressedFinishCallback(
     private val outer: landframes,
@@ -24,9 +24,14 @@ class BackPressedFinishCallback(
     }
 
     /**
-     * On failure or show the ad reference is dropped and reloaded, since it cannot be shown twice.
+     * On failure the image is saved and the editor closed too. On failure or show the ad reference is dropped
+     * and reloaded, since it cannot be shown twice.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        outer.imgsave()
+        Const.stickerbmp = null
+        dialog.cancel()
+        outer.finish()
         outer.mInterstitialAd1 = null
         outer.initInterstitialAd1()
     }

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
- * Closes the dialog and editor after the ad, logging that ads were not loaded.
+ * Closes the dialog and editor after the ad, or when it fails to show, logging that ads were not loaded.
  */
 class BackPressedNoAdCallback(
     private val dialog: Dialog,
@@ -22,9 +22,11 @@ class BackPressedNoAdCallback(
     }
 
     /**
-     * The ad is cleared and reloaded here too, but the dialog stays open.
+     * A failed ad closes the dialog and editor too, and the ad is cleared and reloaded.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        dialog.cancel()
+        outer.finish()
         outer.mInterstitialAd1 = null
         outer.initInterstitialAd1()
     }

@@ -31,9 +31,8 @@ class BackPressedSaveCallback(private val colors: Colors) :
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
 
-        // Every outcome clears the used ad and starts loading a fresh one.
-        colors.mInterstitialAd1 = null
-        colors.initInterstitialAd1()
+        // A failed show saves and closes as the dismissal does, which also clears the used ad and loads a fresh one.
+        onAdDismissedFullScreenContent()
     }
 
     override fun onAdShowedFullScreenContent() {

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
- * Saves the image and finishes only after the ad is dismissed.
+ * Saves the image and finishes only after the ad is dismissed or fails to show.
  */
 class ColorsView1OnBackPressed11(private val colorsView: ColorsView1, private val dialog: Dialog) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
@@ -20,9 +20,13 @@ class ColorsView1OnBackPressed11(private val colorsView: ColorsView1, private va
     }
 
     /**
-     * On failure the activity stays open; only the ad slot is reset and reloaded.
+     * On failure the image is saved and the activity closed too, and the ad slot is reset and reloaded.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        colorsView.imgsave()
+        Const.stickerbmp=null
+        dialog.cancel()
+        colorsView.finish()
         colorsView.mInterstitialAd1 = null
         colorsView.initInterstitialAd1()
     }

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
- * Finishes without saving after the ad is dismissed.
+ * Finishes without saving after the ad is dismissed or fails to show.
  */
 class ColorsView1OnBackPressed21(private val dialog: Dialog, private val colorsView: ColorsView1) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
@@ -18,9 +18,11 @@ class ColorsView1OnBackPressed21(private val dialog: Dialog, private val colorsV
     }
 
     /**
-     * A failed ad leaves the dialog and activity open; only the ad is reloaded.
+     * A failed ad closes the dialog and activity too, and the ad is reloaded.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        dialog.cancel()
+        colorsView.finish()
         colorsView.mInterstitialAd1 = null
         colorsView.initInterstitialAd1()
     }

@@ -166,4 +166,18 @@ class ColorsTest {
         val handedBack = Const.bmp_view!!
         assertEquals(Color.BLACK, handedBack.getPixel(handedBack.width / 2, handedBack.height / 2))
     }
+
+    @Test
+    fun backYesAndNoCloseAlsoWhenTheInterstitialFailsToShow() {
+        for (button in intArrayOf(R.id.button, R.id.button1)) {
+            val colors = open()
+            val ad = colors.mInterstitialAd1!!
+            colors.onBackPressed()
+            val exit: Dialog = ShadowDialog.getLatestDialog()
+            exit.findViewById<View>(button).performClick()
+            failShow(ad)
+            assertFalse(exit.isShowing)
+            assertTrue(colors.isFinishing)
+        }
+    }
 }

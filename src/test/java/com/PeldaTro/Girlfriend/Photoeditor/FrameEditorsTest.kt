@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.PeldaTro.Girlfriend.Photoeditor.view.BubbleTextView
 import com.PeldaTro.Girlfriend.Photoeditor.view.StickerView
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenAd
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +40,13 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
+
+// The interstitial, shown just now, fails to show: its callback is told so, and the stand-in's own report is dropped.
+fun failShow(ad: FullScreenAd) {
+    val callback = ad.fullScreenContentCallback
+    ad.fullScreenContentCallback = null
+    callback.onAdFailedToShowFullScreenContent(AdError())
+}
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -158,7 +167,8 @@ class FrameEditorsTest {
         assertEquals(share::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    // Yes saves and closes after the interstitial; No, with no ad loaded, closes at once unsaved.
+    // Yes saves and closes after the interstitial, also when it fails to show; No, with no ad loaded or
+    // one that fails to show, closes unsaved.
     private fun back(type: Class<out AppCompatActivity>, dropAd: (Activity) -> Unit) {
         val yes = Robolectric.buildActivity(type).setup().get()
         looper.idle()
@@ -177,6 +187,20 @@ class FrameEditorsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button1).performClick()
         assertTrue(no.isFinishing)
         assertEquals(saved, shadowOf(no.contentResolver).insertStatements.size)
+
+        // With an interstitial that fails to show, Yes saves once more and No adds nothing.
+        for (button in intArrayOf(R.id.button, R.id.button1)) {
+            val failed = Robolectric.buildActivity(type).setup().get() as FrameEditor<*, *>
+            looper.idle()
+            val ad = failed.mInterstitialAd1!!
+            failed.onBackPressed()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<View>(button).performClick()
+            failShow(ad)
+            assertFalse(dialog.isShowing)
+            assertTrue(failed.isFinishing)
+            assertEquals(saved + 1, shadowOf(failed.contentResolver).insertStatements.size)
+        }
     }
 
     @Test
