@@ -65,8 +65,8 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 /**
  * Editor screen for the splash effect: the shader bitmap of SplashView is swapped between the
  * color image and a grayscale copy, and the brush reveals it. Several fields are public static, so
- * other classes can read and change them while this activity runs; they keep their values after
- * the activity finishes.
+ * other classes can read and change them while this activity runs; its views and bitmaps among
+ * them are let go when it is destroyed.
  */
 public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
     public static final int REQUEST_CODE_CAMERA = 2;
@@ -142,7 +142,7 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
         // are set, so these setProgress calls do not run onProgressChanged.
         seekBarSize.setProgress((int) SplashLayout.splashView.radius);
 
-        seekBarOpacity.setProgress(SplashLayout.splashView.opacity);
+        seekBarOpacity.setProgress(SplashLayout.splashView.opacity - 15);
 
 
         seekBarSize.setOnSeekBarChangeListener(this);
@@ -151,12 +151,12 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
         splashView.initDrawing();
 
         final Handler handler = new Handler();
-        // The runnable only schedules itself again every 2000 ms and does no other work. It stays
-        // on the handler until the process ends, because nothing removes it.
+        // The runnable only schedules itself again every 2000 ms and does no other work, until
+        // the activity is destroyed.
         runnableCode = new Runnable() {
             @Override
             public void run() {
-                handler.postDelayed(runnableCode, 2000);
+                if (!isDestroyed()) handler.postDelayed(runnableCode, 2000);
             }
         };
         handler.post(runnableCode);
@@ -199,6 +199,7 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
 
                         @Override
                         public void onFinish() {
+                            mDialog.dismiss();
                             if (mInterstitialAd != null) {
                                 mInterstitialAd.show(SplashLayout.this);
                                 // The callback is set right after show(); the dismiss and
@@ -341,9 +342,9 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
     }
     /**
      * Writes Const.finalimg as a PNG named IMG_yyyyMMdd_HHmmss. On API 29 and above it is inserted
-     * through MediaStore under DCIM/<photodir>; below that it is written to a folder in external
-     * storage and then scanned. It returns the file path only on the older path; on API 29+ it
-     * always returns null, even when the save works.
+     * through MediaStore under DCIM/<photodir>; below that it is written, with a .png ending, to a
+     * folder in external storage and then scanned. It returns the file path only on the older
+     * path; on API 29+ it always returns null, even when the save works.
      */
     public String imgsave() {
         if (Build.VERSION.SDK_INT >= 29) {
@@ -369,14 +370,12 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
 
                 mBenzBmp1.compress(Bitmap.CompressFormat.PNG, 100, d);
 
-                // The toast is shown before flush and close, so it can appear even if the data
-                // fails to reach storage at the close.
-                Toast msg = Toast.makeText(SplashLayout.this, "Saved Successfully..", Toast.LENGTH_SHORT);
-                msg.setGravity(Gravity.CENTER, 0, 0);
-                msg.show();
                 d.flush();
 
                 d.close();
+                Toast msg = Toast.makeText(SplashLayout.this, "Saved Successfully..", Toast.LENGTH_SHORT);
+                msg.setGravity(Gravity.CENTER, 0, 0);
+                msg.show();
             } catch (
                     FileNotFoundException e) {
                 e.printStackTrace();
@@ -397,7 +396,7 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
                     return null;
                 }
             }
-            File out1 = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()));
+            File out1 = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
             Log.e("PATH", out1.getAbsolutePath());
 
             mBenzBmp1 = Const.finalimg;
@@ -407,13 +406,13 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
                 FileOutputStream fileOutputStream = new FileOutputStream(out1);
                 mBenzBmp1.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
-                Toast msg = Toast.makeText(SplashLayout.this, "Saved Successfully..", Toast.LENGTH_SHORT);
-                msg.setGravity(Gravity.CENTER, 0, 0);
-                msg.show();
-
                 fileOutputStream.flush();
 
                 fileOutputStream.close();
+
+                Toast msg = Toast.makeText(SplashLayout.this, "Saved Successfully..", Toast.LENGTH_SHORT);
+                msg.setGravity(Gravity.CENTER, 0, 0);
+                msg.show();
 
             } catch (FileNotFoundException e) {
                 Log.e("GREC", e.getMessage(), e);
@@ -489,6 +488,8 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                Const.bmp_view = splashView.drawingBitmap;
+                                finish();
                                 mInterstitialAd = null;
                                 initInterstitialAd();
                             }
@@ -525,6 +526,8 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                dialog.cancel();
+                                finish();
                                 mInterstitialAd = null;
                                 initInterstitialAd();
                             }
@@ -590,7 +593,7 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
             brushView.isBrushSize = false;
             brushView.setShapeRadiusRatio(SplashLayout.splashView.radius);
 
-            brushView.brushSize.setPaintOpacity(seekBarOpacity.getProgress());
+            brushView.brushSize.setPaintOpacity(seekBarOpacity.getProgress() + 15);
             brushView.invalidate();
             // Stored opacity = progress + 15, for example progress 100 gives 115, so the brush
             // never becomes fully transparent.
@@ -693,6 +696,10 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
     @Override
     public void onDestroy() {
         super.onDestroy();
+        colorBitmap = grayBitmap = null;
+        brushView = null;
+        splashView = null;
+        seekBarOpacity = seekBarSize = null;
     }
 
     private void openDialog(boolean supportsAlpha) {

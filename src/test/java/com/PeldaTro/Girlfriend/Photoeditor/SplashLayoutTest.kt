@@ -146,6 +146,14 @@ class SplashLayoutTest {
     }
 
     @Test
+    fun closingTheScreenEndsItsRepeatingTask() {
+        Const.bmp_view = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        Robolectric.buildActivity(SplashLayout::class.java).setup().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
+    }
+
+    @Test
     fun doneSavesTheDrawing() {
         val splash = open()
         stroke(splash)
