@@ -554,7 +554,8 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
         paint.isAntiAlias = true
         val path = Path()
         for (i in FreeCropView.points.indices) {
-            path.lineTo(FreeCropView.points[i].x, FreeCropView.points[i].y)
+            if (i == 0) path.moveTo(FreeCropView.points[i].x, FreeCropView.points[i].y)
+            else path.lineTo(FreeCropView.points[i].x, FreeCropView.points[i].y)
         }
         println("points" + FreeCropView.points.size)
         // The order matters: the path is drawn first as the destination alpha, then the bitmap is

@@ -54,10 +54,10 @@ class CutActivityTest {
         val cut = Robolectric.buildActivity(CutActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val lasso = cut.findViewById<RelativeLayout>(R.id.crop_it).getChildAt(0)
-        // A right triangle with its corner at (50, 50) and 200 px sides, drawn back to its corner.
+        // A right triangle with its corner at (50, 50) and 200 px sides, left open: the cut closes it back to its corner.
         touch(lasso, MotionEvent.ACTION_DOWN, 50f, 50f)
-        for (xy in listOf(50f to 50f, 250f to 50f, 50f to 250f, 50f to 50f)) touch(lasso, MotionEvent.ACTION_MOVE, xy.first, xy.second)
-        touch(lasso, MotionEvent.ACTION_UP, 50f, 50f)
+        for (xy in listOf(50f to 50f, 250f to 50f, 50f to 250f)) touch(lasso, MotionEvent.ACTION_MOVE, xy.first, xy.second)
+        touch(lasso, MotionEvent.ACTION_UP, 50f, 250f)
 
         cut.findViewById<View>(R.id.done).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
