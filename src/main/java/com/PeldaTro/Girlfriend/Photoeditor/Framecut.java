@@ -154,6 +154,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
                 Framecut.this.cut.setBackgroundResource(R.drawable.bgstickers);
                 if (Const.bmp_view != null) {
                     FrameCropView frameCropView = Framecut.this.freecropview;
+                    Framecut.this.crop_it.removeAllViews();
                     Framecut.this.our_image.setImageBitmap(null);
                     frameCropView.resetPath();
                     Framecut.this.setlayout();
@@ -468,10 +469,12 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         mPaint.setMaskFilter(new BlurMaskFilter(60.0f, BlurMaskFilter.Blur.NORMAL));
         mPaint.setAntiAlias(true);
         Path path = new Path();
-        // The path starts at the origin because no moveTo precedes the first lineTo, so the first
-        // segment runs from (0,0) to the first point.
         for (int i = 0; i < FrameCropView.points.size(); i++) {
-            path.lineTo(FrameCropView.points.get(i).x, FrameCropView.points.get(i).y);
+            if (i == 0) {
+                path.moveTo(FrameCropView.points.get(i).x, FrameCropView.points.get(i).y);
+            } else {
+                path.lineTo(FrameCropView.points.get(i).x, FrameCropView.points.get(i).y);
+            }
         }
         StringBuilder sb = new StringBuilder();
         sb.append("points");
@@ -556,8 +559,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         layoutParams.height = this.freecrop.getHeight();
         layoutParams.width = this.freecrop.getWidth();
         this.crop_it.setLayoutParams(layoutParams);
-        // A new crop view is added each call; the reset button clears crop_it first, but the cut
-        // button does not, so views pile up there.
+        // A new crop view is added each call; the reset and cut buttons clear crop_it first.
         this.freecropview = new FrameCropView(this, this.freecrop);
         this.crop_it.addView(this.freecropview);
     }

@@ -63,6 +63,19 @@ class FramecutTest {
     }
 
     @Test
+    fun anOpenOutlineIsClosedBackToItsFirstPoint() {
+        val cut = start()
+        // A right triangle with its corner at (300, 100) and 100 px sides, left open.
+        val lasso = cut.findViewById<RelativeLayout>(R.id.crop_it).getChildAt(0)
+        for (xy in listOf(200f to 100f, 300f to 100f, 300f to 200f)) {
+            lasso.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, xy.first, xy.second, 0))
+        }
+        cut.findViewById<View>(R.id.done).performClick()
+        // The cut is the triangle and its soft edge, up to the screen's right edge at 320: nothing towards the left edge.
+        assertTrue(Const.bmp_view.width < 200)
+    }
+
+    @Test
     fun backAsksToSaveAndYesKeepsTheCutOnlyOnceThereIsAnOutline() {
         val cut = start()
         val photo = Const.bmp_view
