@@ -276,6 +276,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
                                                 startActivity(Intent(this@CutActivity, Echo::class.java))
                                                 dialog.cancel()
                                             } else {
+                                                dialog.cancel()
                                                 finish()
                                             }
                                         }
@@ -286,6 +287,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
                                                 startActivity(Intent(this@CutActivity, Echo::class.java))
                                                 dialog.cancel()
                                             } else {
+                                                dialog.cancel()
                                                 finish()
                                             }
                                         }
@@ -302,6 +304,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
                                     startActivity(Intent(this@CutActivity, Echo::class.java))
                                     dialog.cancel()
                                 } else {
+                                    dialog.cancel()
                                     finish()
                                 }
                                 // Also reloads when no ad was ready, so a later tap may show one.
