@@ -32,6 +32,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -54,7 +55,7 @@ public class Preview extends AppCompatActivity {
     //admob
     private InterstitialAd mInterstitialAd;
     private static final int CAMERA_REQUEST = 1888;
-    public static ImageView frame;
+    public ImageView frame;
     public static String ADMOB_AD_UNIT_ID;
     private Uri imageUri;
     private Uri imguri;
@@ -419,15 +420,15 @@ public class Preview extends AppCompatActivity {
 
     /**
      * Builds a camera capture intent that writes the photo to
-     * IMG_FOLDER/profile_img.jpg in the public Pictures directory and
-     * remembers that location in imageUri.
+     * IMG_FOLDER/profile_img.jpg in the app's external cache, shared through the app's
+     * FileProvider, and remembers that location in imageUri.
      */
     public Intent getPickImageChooserIntent() {
 
         File sdImageMainDirectory = null;
         // The folder is made on first use. If it cannot be created, null is returned and no file
         // location is set.
-        File root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_FOLDER");
+        File root = new File(getExternalCacheDir(), "IMG_FOLDER");
         final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         try {
@@ -442,7 +443,7 @@ public class Preview extends AppCompatActivity {
 
         // The same file name is used every time, so each new photo replaces the last one.
         sdImageMainDirectory = new File(root.getPath() + File.separator + "profile_img.jpg");
-        imageUri = Uri.fromFile(sdImageMainDirectory);
+        imageUri = FileProvider.getUriForFile(this, "com.PeldaTro.Girlfriend.Photoeditor", sdImageMainDirectory);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         //camera intent
         return cameraIntent;
@@ -590,9 +591,17 @@ public class Preview extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        imguri = null;
 
 
         // A camera result uses the location stored when the capture intent was built, because the
@@ -604,8 +613,6 @@ public class Preview extends AppCompatActivity {
             imguri = getPickImageResultUri(data);
 
         }
-        // imguri is a field, so once it has been set it stays non-null, and a later cancelled
-        // result still goes on to cropping.
         if (imguri != null) {
             System.out.println("Croping");
             // The URI and status values are passed to CropActivity1 through Const rather than

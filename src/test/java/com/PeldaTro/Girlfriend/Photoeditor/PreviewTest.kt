@@ -1,11 +1,16 @@
 package com.PeldaTro.Girlfriend.Photoeditor
 
+import android.Manifest
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import org.junit.After
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 // Preview is a screen of another version: nothing here starts it or sets its mode, so these tests do, as an intent would.
@@ -29,6 +35,8 @@ class PreviewTest {
         Const.bgsnaval = 0
         Const.background_view = null
         Const.frame = null
+        Const.imguri = null
+        Const.imgsts = 0
     }
 
     private fun start(mode: Int): Preview {
@@ -53,6 +61,28 @@ class PreviewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertEquals(ColorsView::class.java.name, shadowOf(preview).nextStartedActivity.component!!.className)
         assertTrue(preview.isFinishing)
+    }
+
+    @Test
+    fun anOwnPhotoFromTheCameraGoesToCroppingAndACancelledPickDoesNot() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val preview = start(1)
+        fun pick(source: Int, result: Int): Intent {
+            preview.findViewById<View>(R.id.ownbg).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(source).performClick()
+            val pick = shadowOf(preview).nextStartedActivityForResult.intent
+            shadowOf(preview).clearNextStartedActivities()
+            shadowOf(preview).receiveResult(pick, result, null)
+            return pick
+        }
+        // The camera writes into a file the app shares through its FileProvider.
+        val output = pick(R.id.camera, Activity.RESULT_OK).getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content", output.scheme)
+        assertEquals(output, Const.imguri)
+        assertEquals(CropActivity1::class.java.name, shadowOf(preview).nextStartedActivity.component!!.className)
+        // A pick cancelled later opens no cropping with that earlier photo.
+        pick(R.id.gallery, Activity.RESULT_CANCELED)
+        assertNull(shadowOf(preview).nextStartedActivity)
     }
 
     @Test
