@@ -173,9 +173,9 @@ class CropActivity1 : AppCompatActivity() {
         ok!!.setOnClickListener {
             ok!!.setBackgroundResource(R.drawable.bgstickers1)
             val croppedImage = mCropImageView!!.croppedImage!!
-            // The cropped height is passed as maxSize, so the stored background is half the
-            // cropped size on each side.
-            Const.background_view = getResizedBitmap(croppedImage, croppedImage.height)
+            // The cropped image's longer side is passed as maxSize, so the stored background is half
+            // the cropped size on each side.
+            Const.background_view = getResizedBitmap(croppedImage, maxOf(croppedImage.width, croppedImage.height))
             val dialog = Dialog(this@CropActivity1)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(R.layout.adsloading)
@@ -189,6 +189,7 @@ class CropActivity1 : AppCompatActivity() {
             countDownTimer = object : CountDownTimer(timerMilliseconds1, 50) {
                 override fun onTick(l: Long) {}
                 override fun onFinish() {
+                    dialog.cancel()
                     if (mInterstitialAd != null) {
                         mInterstitialAd!!.show(this@CropActivity1)
                         // The callback is set after show(); dismissal or failure to show is where
@@ -449,21 +450,21 @@ class CropActivity1 : AppCompatActivity() {
             width = (height * bitmapRatio).toInt()
         }
         // Halving here means the result is half of maxSize on its long side. Example: a 1000x500
-        // crop with maxSize 500 gives ratio 2, scaled to 500x250, returned as 250x125.
+        // crop with maxSize 1000 gives ratio 2, scaled to 1000x500, returned as 500x250.
         return Bitmap.createScaledBitmap(image, width / 2, height / 2, true)
     }
 
     fun imgsave(): String? {
         val croppedImage = mCropImageView!!.croppedImage
         mBenzBmp1 = croppedImage
-        mBenzBmp1 = getResizedBitmap(croppedImage!!, croppedImage.height)
+        mBenzBmp1 = getResizedBitmap(croppedImage!!, maxOf(croppedImage.width, croppedImage.height))
         Const.background_view = mBenzBmp1
         // From Android Q on, the image goes through MediaStore into DCIM under
         // AppUtility.photodir; older versions write the file directly and ask the media scanner to
         // index it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val values = ContentValues()
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, File.separator + "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()).toString() + ".jpg")
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()).toString() + ".png")
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + AppUtility.photodir)
             try {
@@ -477,6 +478,7 @@ class CropActivity1 : AppCompatActivity() {
                 toast.show()
                 outputStream!!.flush()
                 outputStream!!.close()
+                return insertUri.toString()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             } catch (e: IOException) {
@@ -493,7 +495,7 @@ class CropActivity1 : AppCompatActivity() {
                     return null
                 }
             }
-            val mediaFile = File(directory.path + File.separator + "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()).toString() + ".jpg")
+            val mediaFile = File(directory.path + File.separator + "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()).toString() + ".png")
             filename = mediaFile.absolutePath
             Log.e("PATH", mediaFile.absolutePath)
             try {
@@ -515,8 +517,7 @@ class CropActivity1 : AppCompatActivity() {
             }
             return filename
         }
-        // Reached only on the Q and later path, so that path always returns null, even after
-        // saving.
+        // Reached only when the save on Q and later failed.
         Log.d("MyCameraApp", "failed to create directory")
         return null
     }
@@ -598,9 +599,10 @@ class CropActivity1 : AppCompatActivity() {
             resizingInputStream!!.close()
             return result
         } catch (e: IOException) {
+            Toast.makeText(this@CropActivity1, "Can't open this image", Toast.LENGTH_SHORT).show()
+            finish()
         }
-        // An IOException while reading leaves this as null, so callers get a null bitmap rather
-        // than an exception.
+        // An IOException while reading leaves this as null, and the screen closes.
         return output
     }
 

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.PeldaTro.Girlfriend.Photoeditor.view.BubbleTextView2
+import com.canhub.cropper.CropImageView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,18 +59,22 @@ class BackgroundEditorsTest {
 
     private fun shown(view: View) = ((view as android.widget.ImageView).drawable as BitmapDrawable).bitmap
 
-    // The gallery answers the editor's pick with a green picture; CropActivity1 crops it and hands it back.
+    // The gallery answers the editor's pick with a green picture wider than tall; CropActivity1 crops it and hands it back
+    // at half the cropped size.
     private fun ownBackground(editor: Activity): CropActivity1 {
         val pick = shadowOf(editor).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         val file = File.createTempFile("background", ".png")
-        file.outputStream().use { solid(Color.GREEN, 30, 30).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        file.outputStream().use { solid(Color.GREEN, 60, 30).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         assertEquals(CropActivity1::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
         val crop = Robolectric.buildActivity(CropActivity1::class.java).setup().get()
         idle()
+        val cropped = crop.findViewById<CropImageView>(R.id.CropImageView).croppedImage!!
         crop.findViewById<View>(R.id.done).performClick()
         idle(700)
+        assertEquals(cropped.width / 2, Const.background_view.width)
+        assertEquals(cropped.height / 2, Const.background_view.height)
         assertTrue(crop.isFinishing)
         assertEquals(0, Const.imgsts)
         return crop
