@@ -24,6 +24,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -88,7 +89,7 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
             val imguri =  Const.imguri
             bitmap = getBitmap(imguri)
 
-        // Stored in a static field so other screens can reach this activity.
+        // Stored in a static field so other screens can reach this activity; cleared when it is destroyed.
         cr = this
         adView = findViewById<View>(R.id.adView) as AdView
         adRequest = AdRequest.Builder().build()
@@ -347,12 +348,18 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (cr === this) cr = null
+    }
+
     companion object {
         var cr: Activity? = null
     }
 
     /**
-     * Decodes the image at about 1.2 MP or less. Returns null on an IOException.
+     * Decodes the image at about 1.2 MP or less. On an IOException it says so, closes the screen and
+     * returns null.
      */
     private fun getBitmap(uri: Uri): Bitmap? {
         var `is`: InputStream? = null
@@ -412,6 +419,8 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
             `is`!!.close()
             bm = b2
         } catch (e: IOException) {
+            Toast.makeText(this@CropActivity, "Can't open this image", Toast.LENGTH_SHORT).show()
+            finish()
         }
         return bm
     }

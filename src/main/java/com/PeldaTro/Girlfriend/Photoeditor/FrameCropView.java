@@ -139,6 +139,8 @@ public class FrameCropView extends View implements View.OnTouchListener {
 
         Log.d("matrix: " + matrix, "matrix: " + matrix);
 
+        // The pinch zoom of a finished trace scales the whole drawing.
+        canvas.scale(scaleFactor, scaleFactor);
         canvas.drawBitmap(bmpObject1, 0, 0, null);
         canvas.drawBitmap(image, 0, 0, pathPaint);
 

@@ -34,6 +34,7 @@ public class ImageHelper {
             input.close();
             input = aContentResolver.openInputStream(aUri);
             bitmap = BitmapFactory.decodeStream(input, padding, onlyBoundsOptions);
+            input.close();
             if (bitmap.getWidth() > bitmap.getHeight()) {
                 origSize = bitmap.getWidth();
             } else {
