@@ -276,6 +276,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
                                                 startActivity(Intent(this@CutActivity, Echo::class.java))
                                                 dialog.cancel()
                                             } else {
+                                                dialog.cancel()
                                                 finish()
                                             }
                                         }
@@ -286,6 +287,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
                                                 startActivity(Intent(this@CutActivity, Echo::class.java))
                                                 dialog.cancel()
                                             } else {
+                                                dialog.cancel()
                                                 finish()
                                             }
                                         }
@@ -302,6 +304,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
                                     startActivity(Intent(this@CutActivity, Echo::class.java))
                                     dialog.cancel()
                                 } else {
+                                    dialog.cancel()
                                     finish()
                                 }
                                 // Also reloads when no ad was ready, so a later tap may show one.
@@ -554,7 +557,8 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
         paint.isAntiAlias = true
         val path = Path()
         for (i in FreeCropView.points.indices) {
-            path.lineTo(FreeCropView.points[i].x, FreeCropView.points[i].y)
+            if (i == 0) path.moveTo(FreeCropView.points[i].x, FreeCropView.points[i].y)
+            else path.lineTo(FreeCropView.points[i].x, FreeCropView.points[i].y)
         }
         println("points" + FreeCropView.points.size)
         // The order matters: the path is drawn first as the destination alpha, then the bitmap is
