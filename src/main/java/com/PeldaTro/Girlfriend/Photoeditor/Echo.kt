@@ -718,6 +718,8 @@ class Echo : AppCompatActivity() {
                             // The callback is set right after show; the dismiss event fires later,
                             // so it is still received.
                             mInterstitialAd!!.fullScreenContentCallback = EchoAdCallback(this@Echo, mDialog3)
+                            // An ad shows once: until the next one loads, a save goes without.
+                            mInterstitialAd = null
                             return
                         } else {
                             val mIntent = Intent(this@Echo, share::class.java)
@@ -847,13 +849,11 @@ class Echo : AppCompatActivity() {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            // Request code 1 is the gallery pick, which always replaces the shared bitmap; for the
-            // camera request a bitmap already held in the companion is shown as is.
-            if (requestCode == 1) {
+            // Both the gallery pick (request code 1) and the camera replace the shared bitmap,
+            // which may still hold a picture from an earlier pick or instance of this screen.
+            if (requestCode == 1 || requestCode == CAMERA_REQUEST) {
                 bitmap = null
             }
-            // The bitmap lives in the companion object, so a value left from an earlier instance
-            // of this screen also takes this path.
             if (bitmap == null) {
                 Const.imguri = getPickImageResultUri(data)
                 if (Const.imguri != null) {
@@ -862,8 +862,7 @@ class Echo : AppCompatActivity() {
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
-                    // If decoding throws, bitmap keeps its earlier value, which may be null and
-                    // would clear the background.
+                    // If decoding throws, bitmap stays null, which clears the background.
                     background!!.setImageBitmap(bitmap)
                     // dialog1 is only created by the obgs button, which is the only place that
                     // starts these pick requests.
@@ -1042,7 +1041,7 @@ class Echo : AppCompatActivity() {
                 val file = File(
                         filepath.path + File.separator + "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss").format(
                                 Date()
-                        )
+                        ) + ".png"
                 )
 
                 Log.e("PATH", file.absolutePath)

@@ -1,23 +1,32 @@
 package com.PeldaTro.Girlfriend.Photoeditor
 
+import android.Manifest
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.SeekBar
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.PeldaTro.Girlfriend.Photoeditor.view.StickerView2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -30,6 +39,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +61,14 @@ class EchoTest {
         Const.echobmp = null
         Const.ecbitmap = null
         Const.finalimg = null
+        Echo.bitmap = null
+        forgetFileProviderRoots()
+    }
+
+    // FileProvider keeps the first test's temporary folders for good: the camera test ends without them.
+    private fun forgetFileProviderRoots() {
+        val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        (cache.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun shown(id: Int) = (echo.findViewById<ImageView>(id).drawable as BitmapDrawable).bitmap
@@ -152,5 +171,46 @@ class EchoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         assertEquals(share::class.java.name, started().component!!.className)
         assertFalse(loading.isShowing)
+
+        // Before Android 10 it goes to a file of its own, named as the PNG it is.
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            echo.findViewById<View>(R.id.save).performClick()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        val png = File(Environment.getExternalStorageDirectory(), AppUtility.photodir).listFiles()!!.single()
+        assertTrue(png.name.endsWith(".png"))
+        val saved = BitmapFactory.decodeFile(png.path)
+        assertEquals(Color.RED, saved.getPixel(saved.width / 2, saved.height / 2))
+    }
+
+    // An ad shows once: from its show until the next one has loaded, the screen holds none.
+    @Test
+    fun theShownAdIsNotKeptForTheNextSave() {
+        val ad = Echo::class.java.getDeclaredField("mInterstitialAd").apply { isAccessible = true }
+        assertNotNull(ad.get(echo))
+        echo.findViewById<View>(R.id.save).performClick()
+        while (shadowOf(echo).peekNextStartedActivity() == null) shadowOf(Looper.getMainLooper()).runOneTask()
+        assertNull(ad.get(echo))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(ad.get(echo))
+    }
+
+    @Test
+    fun theOwnBackgroundTakesEachPhotoFromTheGalleryOrTheCamera() {
+        shadowOf(echo.application).grantPermissions(Manifest.permission.CAMERA)
+        echo.findViewById<View>(R.id.obgs).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.gallery).performClick()
+        val pick = shadowOf(echo).nextStartedActivityForResult
+        shadowOf(echo).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("file:///photo.png")))
+        val picked = shown(R.id.background)
+
+        echo.findViewById<View>(R.id.obgs).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.camera).performClick()
+        val camera = shadowOf(echo).nextStartedActivityForResult
+        shadowOf(echo).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        assertNotSame(picked, shown(R.id.background))
     }
 }
