@@ -955,7 +955,7 @@ imageblur=findViewById(R.id.imageblur)
                 File(Environment.getExternalStorageDirectory().absolutePath, AppUtility.photodir)
             if (file.exists() || file.mkdirs()) {
                 val dt = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-                val file1 = File(file.getPath() + File.separator + "IMG_" + dt)
+                val file1 = File(file.getPath() + File.separator + "IMG_" + dt + ".png")
                 Log.e("PATH", file1.absolutePath)
                 mBenzBmp1 = Const.finalimg
 
@@ -1327,6 +1327,7 @@ imageblur=findViewById(R.id.imageblur)
 
 
         tmpOut.copyTo(outputBitmap)
+        rs.destroy()
         return outputBitmap
     }
 

@@ -5,12 +5,16 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.os.Build
+import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
+import android.renderscript.RenderScript
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.SeekBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,9 +26,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowRenderScript
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -126,5 +135,33 @@ class SuitBlurTest {
         val saved = BitmapFactory.decodeByteArray(file.toByteArray(), 0, file.size())
         assertEquals(Color.BLUE, centre(saved))
         assertTrue(saved.sameAs(Const.finalimg))
+
+        // Before Android 10 it goes to a file of its own, named as the PNG it is.
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            blur.findViewById<View>(R.id.done).performClick()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        val png = File(Environment.getExternalStorageDirectory(), AppUtility.photodir).listFiles()!!.single()
+        assertTrue(png.name.endsWith(".png"))
+        assertEquals(Color.BLUE, centre(BitmapFactory.decodeFile(png.path)))
+    }
+
+    // Records the RenderScript contexts that are made.
+    @Implements(RenderScript::class)
+    class RecordedRenderScript : ShadowRenderScript() {
+        init { made.add(this) }
+        companion object { val made = ArrayList<ShadowRenderScript>() }
+    }
+
+    @Test
+    @Config(shadows = [RecordedRenderScript::class])
+    fun theBlurDestroysEachRenderScriptContextItMakes() {
+        val blur = open(40)
+        for (shade in 1..3) blur.findViewById<SeekBar>(R.id.sb_Smooth).progress = shade
+        assertEquals(4, RecordedRenderScript.made.size)
+        assertTrue(RecordedRenderScript.made.all { it.isDestroyed })
     }
 }
