@@ -1106,6 +1106,7 @@ class Echo : AppCompatActivity() {
         val no = builderSingle.findViewById<Button>(R.id.button1)
         val cancel = builderSingle.findViewById<Button>(R.id.button2)
         yes.setOnClickListener {
+            mCurrentView?.setInEdit(false)
             imgsave()
             builderSingle.cancel()
             finish()

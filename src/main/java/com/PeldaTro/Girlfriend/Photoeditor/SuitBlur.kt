@@ -158,6 +158,7 @@ class SuitBlur: AppCompatActivity() {
     var image_height = 0
 
     private var blurbmp: Bitmap? = null
+    var mHoverView: SuitBlurView? = null
 
 
     public companion object {
@@ -165,7 +166,6 @@ class SuitBlur: AppCompatActivity() {
         private const val REQUEST_TAKE_PHOTO = 1
         private val AD_UNIT_ID: String? = null
         private val APP_ID: String? = null
-        var mHoverView: SuitBlurView? = null
         var getimg: ImageView? = null
 
         /**
@@ -670,6 +670,7 @@ imageblur=findViewById(R.id.imageblur)
                                                         // step.
                                                         MainActivity.mainlayout!!.setVisibility(View.VISIBLE)
                                                         MainActivity.img!!.setImageBitmap(Const.old_bitmap)
+                                                        dialog.dismiss()
                                                         finish()
                                                     }
 
@@ -678,6 +679,7 @@ imageblur=findViewById(R.id.imageblur)
                                                     ) {
                                                         MainActivity.mainlayout!!.setVisibility(View.VISIBLE)
                                                         MainActivity.img!!.setImageBitmap(Const.old_bitmap)
+                                                        dialog.dismiss()
                                                         finish()
                                                     }
 
@@ -692,6 +694,7 @@ imageblur=findViewById(R.id.imageblur)
 
                                             MainActivity.mainlayout!!.setVisibility(View.VISIBLE)
                                             MainActivity.img!!.setImageBitmap(Const.old_bitmap)
+                                            dialog.dismiss()
                                             finish()
                                             initInterstitialAd()
                                         }
@@ -1155,14 +1158,12 @@ imageblur=findViewById(R.id.imageblur)
                     // bitmap keeps its previous value.
                     if (intent.hasExtra("cropfile")) {
                         try {
-                            bitmap = BitmapFactory.decodeStream(
-                                FileInputStream(
-                                    File(
-                                        intent.getStringExtra("cropfile"),
-                                        "profile.png"
-                                    )
+                            bitmap = FileInputStream(
+                                File(
+                                    intent.getStringExtra("cropfile"),
+                                    "profile.png"
                                 )
-                            )
+                            ).use { BitmapFactory.decodeStream(it) }
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
                         }
@@ -1171,16 +1172,14 @@ imageblur=findViewById(R.id.imageblur)
                         setBitmapHeightAndWidth()
                     } else {
                         try {
-                            bitmap = BitmapFactory.decodeStream(
-                                FileInputStream(
-                                    File(
-                                        ContextWrapper(
-                                            applicationContext
-                                        ).getDir("imageDir", Context.MODE_PRIVATE),
-                                        "profile.png"
-                                    )
+                            bitmap = FileInputStream(
+                                File(
+                                    ContextWrapper(
+                                        applicationContext
+                                    ).getDir("imageDir", Context.MODE_PRIVATE),
+                                    "profile.png"
                                 )
-                            )
+                            ).use { BitmapFactory.decodeStream(it) }
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
                         }
@@ -1223,8 +1222,6 @@ imageblur=findViewById(R.id.imageblur)
             final_width = Math.ceil((Const.HEIGHT * bitmap!!.getWidth().toFloat() / bitmap!!.getHeight()).toDouble()).toInt()
 
             bitmap = Bitmap.createScaledBitmap(bitmap!!, final_width, Const.HEIGHT, false)
-            // The hover view is stored in the companion object, so other screens and later
-            // callbacks reach the same instance.
             mHoverView = SuitBlurView(
                 this@SuitBlur, bitmap, final_width,
                 Const.HEIGHT, viewWidth, viewHeight

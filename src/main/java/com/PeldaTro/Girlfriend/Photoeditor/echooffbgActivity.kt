@@ -186,6 +186,12 @@ class echooffbgActivity : AppCompatActivity() {
 
     }
 
+    // A timer still running from a tap must not apply a background on the closed screen.
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     fun initInterstitialAd() {
         adRequest = AdRequest.Builder().build()
         InterstitialAd.load(

@@ -151,8 +151,7 @@ class inneroffbgActivity : AppCompatActivity() {
         mainBgId = intent.getIntExtra("bgcatId", 0)
         mainstickerId = intent.getIntExtra("bgId", 0)
         mSwipeRefreshLayout = findViewById<View>(R.id.swipeToRefresh) as SwipeRefreshLayout
-        // Const.act is true while this screen is open and is reset to false when the back button
-        // closes it.
+        // Const.act is true while this screen is open and is reset to false when it closes.
         Const.act = true
         initInterstitialAd()
         adView = findViewById(R.id.adView)
@@ -181,6 +180,13 @@ class inneroffbgActivity : AppCompatActivity() {
                 offlinebg_views()
 
         movies = ArrayList()
+    }
+
+    // A timer still running from a tap must not apply a background on the closed screen.
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        Const.act = false
+        super.onDestroy()
     }
 
     val context: Context = this
