@@ -11,8 +11,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
-import android.os.Build
-import android.os.Environment
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -39,8 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
-import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -172,15 +168,8 @@ class EchoTest {
         assertEquals(share::class.java.name, started().component!!.className)
         assertFalse(loading.isShowing)
 
-        // Before Android 10 it goes to a file of its own, named as the PNG it is.
-        val sdk = Build.VERSION.SDK_INT
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
-        try {
-            echo.findViewById<View>(R.id.save).performClick()
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
-        }
-        val png = File(Environment.getExternalStorageDirectory(), AppUtility.photodir).listFiles()!!.single()
+        // Before Android 10 the file is named as the PNG it is.
+        val png = saveBeforeAndroid10 { echo.findViewById<View>(R.id.save).performClick() }
         assertTrue(png.name.endsWith(".png"))
         val saved = BitmapFactory.decodeFile(png.path)
         assertEquals(Color.RED, saved.getPixel(saved.width / 2, saved.height / 2))

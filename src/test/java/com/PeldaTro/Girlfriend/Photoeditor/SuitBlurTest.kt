@@ -36,6 +36,18 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 
+// Runs a save as on Android 9, where it goes to a file of its own in the photo folder, and returns that file.
+fun saveBeforeAndroid10(save: () -> Unit): File {
+    val sdk = Build.VERSION.SDK_INT
+    ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+    try {
+        save()
+    } finally {
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+    }
+    return File(Environment.getExternalStorageDirectory(), AppUtility.photodir).listFiles()!!.single()
+}
+
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SuitBlurTest {
@@ -136,15 +148,8 @@ class SuitBlurTest {
         assertEquals(Color.BLUE, centre(saved))
         assertTrue(saved.sameAs(Const.finalimg))
 
-        // Before Android 10 it goes to a file of its own, named as the PNG it is.
-        val sdk = Build.VERSION.SDK_INT
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
-        try {
-            blur.findViewById<View>(R.id.done).performClick()
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
-        }
-        val png = File(Environment.getExternalStorageDirectory(), AppUtility.photodir).listFiles()!!.single()
+        // Before Android 10 the file is named as the PNG it is.
+        val png = saveBeforeAndroid10 { blur.findViewById<View>(R.id.done).performClick() }
         assertTrue(png.name.endsWith(".png"))
         assertEquals(Color.BLUE, centre(BitmapFactory.decodeFile(png.path)))
     }
