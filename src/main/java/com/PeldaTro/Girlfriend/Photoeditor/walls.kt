@@ -44,7 +44,6 @@ import com.google.android.gms.ads.nativead.NativeAd
 
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.MalformedURLException
 
 class walls() : AppCompatActivity() {
     var builder: AlertDialog.Builder? = null
@@ -433,11 +432,7 @@ class walls() : AppCompatActivity() {
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
         val path =
             MediaStore.Images.Media.insertImage(inContext.contentResolver, inImage, "Title", null)
-        try {
-            url = Uri.parse(path.toString())
-        } catch (e: MalformedURLException) {
-            e.printStackTrace()
-        }
+        url = Uri.parse(path.toString())
         return url.toString()
     }
 
