@@ -17,7 +17,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.SeekBar
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.PeldaTro.Girlfriend.Photoeditor.view.StickerView2
 import org.junit.After
@@ -59,12 +58,6 @@ class EchoTest {
         Const.finalimg = null
         Echo.bitmap = null
         forgetFileProviderRoots()
-    }
-
-    // FileProvider keeps the first test's temporary folders for good: the camera test ends without them.
-    private fun forgetFileProviderRoots() {
-        val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-        (cache.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun shown(id: Int) = (echo.findViewById<ImageView>(id).drawable as BitmapDrawable).bitmap

@@ -48,16 +48,16 @@ fun failShow(ad: FullScreenAd) {
     callback.onAdFailedToShowFullScreenContent(AdError())
 }
 
+// FileProvider keeps the folders of the first test that used it for good, while each test has its own.
+fun forgetFileProviderRoots() {
+    val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+    (cache.get(null) as MutableMap<*, *>).clear()
+}
+
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FrameEditorsTest {
     private val looper get() = shadowOf(Looper.getMainLooper())
-
-    // FileProvider keeps the first test's temporary folders for good: each test starts and ends without them.
-    private fun forgetFileProviderRoots() {
-        val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-        (cache.get(null) as MutableMap<*, *>).clear()
-    }
 
     @Before
     fun photoAndFrame() {

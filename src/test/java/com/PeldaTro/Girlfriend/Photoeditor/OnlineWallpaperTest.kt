@@ -14,7 +14,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import com.PeldaTro.Girlfriend.Photoeditor.model.Wallpaper
 import com.bumptech.glide.Glide
 import org.junit.After
@@ -51,20 +50,14 @@ class OnlineWallpaperTest {
         server = WallpaperServer(0)
         SharedPref(app).baseUrl = server.url()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        forgetFileProviderPaths()
+        forgetFileProviderRoots()
     }
 
     @After
     fun stopServer() {
         server.stop()
         Glide.tearDown()
-        forgetFileProviderPaths()
-    }
-
-    // FileProvider keeps the cache dir of the first test that used it, while each test has its own.
-    private fun forgetFileProviderPaths() {
-        val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-        (cache.get(null) as HashMap<*, *>).clear()
+        forgetFileProviderRoots()
     }
 
     // Glide and Volley answer from their own threads through the main looper.
