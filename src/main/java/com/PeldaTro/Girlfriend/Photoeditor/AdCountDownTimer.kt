@@ -22,7 +22,7 @@ internal class AdCountDownTimer(
             // The callback is set after show, so the dialog is only cancelled once the ad is
             // dismissed or fails.
             colorsView1.mInterstitialAd!!.fullScreenContentCallback =
-                ColorsView1OnCreate1011OnFinish1(colorsView1, addialog)
+                ColorsView1ShareAdCallback(colorsView1, addialog)
         } else {
             // With no ad loaded, go to share at once and start loading the next ad.
             val i = Intent(colorsView1, share::class.java)

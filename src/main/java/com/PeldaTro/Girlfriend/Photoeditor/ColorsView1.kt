@@ -28,22 +28,22 @@ class ColorsView1 : FrameEditor<StickerView1, BubbleTextView1>(R.layout.activity
     private fun loadNativeAd() {
         AdLoader.Builder(this, getString(R.string.native_id))
             .forNativeAd { }
-            .withAdListener(ColorsView1LoadNativeAdAdLoader1())
+            .withAdListener(ColorsView1NativeAdListener())
             .build()
             .loadAd(AdRequest.Builder().build())
     }
 
-    override fun oflineSticker() = StickerView1(this).apply { setOperationListener(ColorsView1AddStickerofline1(this)) }
-    override fun photoSticker() = StickerView1(this).apply { setOperationListener(ColorsView1AddStickerbitmsp1(this)) }
+    override fun oflineSticker() = StickerView1(this).apply { setOperationListener(ColorsView1OfflineStickerListener(this)) }
+    override fun photoSticker() = StickerView1(this).apply { setOperationListener(ColorsView1PhotoStickerListener(this)) }
     override fun myphotoSticker() =
-        StickerView1(this).also { it.setOperationListener(ColorsView1AddmyphotoSticker1(it, this)) }
-    override fun newBubble() = BubbleTextView1(this).also { it.setOperationListener(ColorsView1Dailogart1(it, this)) }
-    override fun ownPhotoClick() = ColorsView1Offllinevent11(this)
+        StickerView1(this).also { it.setOperationListener(ColorsView1MyPhotoStickerListener(it, this)) }
+    override fun newBubble() = BubbleTextView1(this).also { it.setOperationListener(ColorsView1BubbleListener(it, this)) }
+    override fun ownPhotoClick() = ColorsView1OwnPhotoClickListener(this)
     override fun shareTimer(addialog: Dialog): CountDownTimer = AdCountDownTimer(this, addialog, timerMilliseconds1)
     override fun stickerTimer(resId: Int, addialog: Dialog) =
-        ColorsView1Offllinevent13(this, resId, addialog, timerMilliseconds1)
-    override fun saveCallback(dialog: Dialog) = ColorsView1OnBackPressed11(this, dialog)
-    override fun leaveCallback(dialog: Dialog) = ColorsView1OnBackPressed21(dialog, this)
+        ColorsView1StickerAdTimer(this, resId, addialog, timerMilliseconds1)
+    override fun saveCallback(dialog: Dialog) = ColorsView1SaveCallback(this, dialog)
+    override fun leaveCallback(dialog: Dialog) = ColorsView1LeaveCallback(dialog, this)
 
     companion object {
         var mCurrentView: StickerView1? = null

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 /**
  * Clears the pending sticker bitmap, then opens the image chooser.
  */
-class ColorsView1Offllinevent11(private val colorsView: ColorsView1) : View.OnClickListener {
+class ColorsView1OwnPhotoClickListener(private val colorsView: ColorsView1) : View.OnClickListener {
 
     override fun onClick(v: View) {
 

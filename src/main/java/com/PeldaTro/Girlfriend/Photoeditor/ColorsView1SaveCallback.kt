@@ -7,7 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 /**
  * Saves the image and finishes only after the ad is dismissed or fails to show.
  */
-class ColorsView1OnBackPressed11(private val colorsView: ColorsView1, private val dialog: Dialog) : FullScreenContentCallback() {
+class ColorsView1SaveCallback(private val colorsView: ColorsView1, private val dialog: Dialog) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
         colorsView.imgsave()
         Const.stickerbmp=null

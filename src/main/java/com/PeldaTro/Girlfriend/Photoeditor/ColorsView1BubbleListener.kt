@@ -9,7 +9,7 @@ import com.PeldaTro.Girlfriend.Photoeditor.view.BubbleTextView1
  * Listener for text bubbles; mirrors the sticker listener but checks mCurrentEditTextView and
  * opens the input dialog on click.
  */
-class ColorsView1Dailogart1(private val bubbleTextView: BubbleTextView1,private val colorsView: ColorsView1) : BubbleTextView1.OperationListener {
+class ColorsView1BubbleListener(private val bubbleTextView: BubbleTextView1,private val colorsView: ColorsView1) : BubbleTextView1.OperationListener {
 
 
 

@@ -6,16 +6,15 @@ import android.view.ViewParent
 import com.PeldaTro.Girlfriend.Photoeditor.view.StickerView1
 
 /**
- * Shared by every sticker added from a bitmap; state lives in the ColorsView1 companion fields, so
- * each callback acts on whichever sticker is current.
+ * Same callbacks as the bitmap sticker listener, used for stickers added from bundled resources.
  */
-class ColorsView1AddStickerbitmsp1(private val stickerView: StickerView1) : StickerView1.OperationListener {
+class ColorsView1OfflineStickerListener(private val stickerView: StickerView1) : StickerView1.OperationListener {
 
 
 
     override fun onDeleteClick() {
-        // Deletes only when the current sticker is in edit mode; mCurrentView must be non-null
-        // here or this throws.
+        // Removal depends on the current sticker being in edit mode, not on this listener's own
+        // sticker.
         if (ColorsView1.mCurrentView!!.isInEdit) {
             ColorsView1.mViews!!.remove(stickerView)
             val parent: ViewParent = ColorsView1.mBenzImage!!.parent
@@ -27,6 +26,7 @@ class ColorsView1AddStickerbitmsp1(private val stickerView: StickerView1) : Stic
         if (ColorsView1.mCurrentEditTextView != null) {
             ColorsView1.mCurrentEditTextView!!.setInEdit(false)
         }
+        // Clears the old selection first so only one sticker shows edit controls.
         ColorsView1.mCurrentView!!.setInEdit(false)
         ColorsView1.mCurrentView = stickeriView
         ColorsView1.mCurrentView!!.setInEdit(true)
@@ -34,13 +34,12 @@ class ColorsView1AddStickerbitmsp1(private val stickerView: StickerView1) : Stic
 
     override fun onTop(stickeriView: StickerView1) {
         val position: Int = ColorsView1.mViews!!.indexOf(stickeriView)
-        // Already last, so already drawn on top; nothing to move.
+        // Last position means topmost; returning avoids a remove-and-append of the same item.
         if (position == ColorsView1.mViews!!.size - 1) {
             return
         }
         val stickeriView2: StickerView1 =
             ColorsView1.mViews!!.removeAt(position) as StickerView1
-        // Re-adding at size appends, so the sticker becomes the last entry.
         ColorsView1.mViews!!.add(
             ColorsView1.mViews!!.size,
             stickeriView2

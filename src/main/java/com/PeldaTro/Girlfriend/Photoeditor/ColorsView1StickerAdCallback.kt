@@ -7,7 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 /**
  * Adds the chosen sticker whether the ad is dismissed or fails, so the user always gets it.
  */
-class ColorsView1Offllinevent13OnFinish1(
+class ColorsView1StickerAdCallback(
     private val colorsView: ColorsView1,
     private val resId: Int,
     private val addialog: Dialog

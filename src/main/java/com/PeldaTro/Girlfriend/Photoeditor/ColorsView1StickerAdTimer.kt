@@ -6,7 +6,7 @@ import android.os.CountDownTimer
 /**
  * Delays showing an ad; ticks every 50 ms but only onFinish acts.
  */
-class ColorsView1Offllinevent13(
+class ColorsView1StickerAdTimer(
         private val colorsView: ColorsView1,
         private val resId: Int,
     private val addialog: Dialog, millisInFuture: Long,
@@ -18,7 +18,7 @@ class ColorsView1Offllinevent13(
         // The callback is set right after show; without an ad, the sticker is added at once.
         if (colorsView.mInterstitialAd != null) {
             colorsView.mInterstitialAd!!.show(colorsView)
-            colorsView.mInterstitialAd!!.fullScreenContentCallback = ColorsView1Offllinevent13OnFinish1(colorsView,resId,addialog)
+            colorsView.mInterstitialAd!!.fullScreenContentCallback = ColorsView1StickerAdCallback(colorsView,resId,addialog)
         } else {
 
             colorsView.addStickerofline(resId)

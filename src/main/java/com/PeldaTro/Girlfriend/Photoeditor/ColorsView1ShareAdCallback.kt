@@ -8,7 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 /**
  * Opens the share screen once the ad is dismissed or fails to show.
  */
-class ColorsView1OnCreate1011OnFinish1(private val colorsView: ColorsView1, private val addialog: Dialog) : FullScreenContentCallback() {
+class ColorsView1ShareAdCallback(private val colorsView: ColorsView1, private val addialog: Dialog) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
         val i = Intent(colorsView, share::class.java)
         colorsView.startActivity(i)

@@ -6,35 +6,37 @@ import android.view.ViewParent
 import com.PeldaTro.Girlfriend.Photoeditor.view.StickerView1
 
 /**
- * Same callbacks as the bitmap sticker listener, used for stickers added from bundled resources.
+ * Listener for photo stickers; also holds the activity to reach its vg container.
  */
-class ColorsView1AddStickerofline1(private val stickerView: StickerView1) : StickerView1.OperationListener {
+class ColorsView1MyPhotoStickerListener(private val stickerView: StickerView1,private val colorsView: ColorsView1) :
+    StickerView1.OperationListener {
 
 
 
     override fun onDeleteClick() {
-        // Removal depends on the current sticker being in edit mode, not on this listener's own
-        // sticker.
         if (ColorsView1.mCurrentView!!.isInEdit) {
             ColorsView1.mViews!!.remove(stickerView)
-            val parent: ViewParent = ColorsView1.mBenzImage!!.parent
+            // Uses mBenzImg1's parent, unlike the other sticker listeners that use mBenzImage.
+            val parent: ViewParent = ColorsView1.mBenzImg1!!.parent
             (parent as ViewGroup).removeView(stickerView as View)
         }
+
+        // Runs even when not in edit, so the view is always detached from vg.
+        colorsView.vg!!.removeView(stickerView as View)
     }
 
     override fun onEdit(stickeriView: StickerView1) {
         if (ColorsView1.mCurrentEditTextView != null) {
             ColorsView1.mCurrentEditTextView!!.setInEdit(false)
         }
-        // Clears the old selection first so only one sticker shows edit controls.
         ColorsView1.mCurrentView!!.setInEdit(false)
         ColorsView1.mCurrentView = stickeriView
         ColorsView1.mCurrentView!!.setInEdit(true)
     }
 
     override fun onTop(stickeriView: StickerView1) {
+        // Example: list of 3 with sticker at 0 becomes order 1,2,sticker.
         val position: Int = ColorsView1.mViews!!.indexOf(stickeriView)
-        // Last position means topmost; returning avoids a remove-and-append of the same item.
         if (position == ColorsView1.mViews!!.size - 1) {
             return
         }

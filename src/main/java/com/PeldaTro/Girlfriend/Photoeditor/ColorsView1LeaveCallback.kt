@@ -8,7 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 /**
  * Finishes without saving after the ad is dismissed or fails to show.
  */
-class ColorsView1OnBackPressed21(private val dialog: Dialog, private val colorsView: ColorsView1) : FullScreenContentCallback() {
+class ColorsView1LeaveCallback(private val dialog: Dialog, private val colorsView: ColorsView1) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
         Log.i("Ads not loaded", "Ads not loaded")
         dialog.cancel()

@@ -6,23 +6,21 @@ import android.view.ViewParent
 import com.PeldaTro.Girlfriend.Photoeditor.view.StickerView1
 
 /**
- * Listener for photo stickers; also holds the activity to reach its vg container.
+ * Shared by every sticker added from a bitmap; state lives in the ColorsView1 companion fields, so
+ * each callback acts on whichever sticker is current.
  */
-class ColorsView1AddmyphotoSticker1(private val stickerView: StickerView1,private val colorsView: ColorsView1) :
-    StickerView1.OperationListener {
+class ColorsView1PhotoStickerListener(private val stickerView: StickerView1) : StickerView1.OperationListener {
 
 
 
     override fun onDeleteClick() {
+        // Deletes only when the current sticker is in edit mode; mCurrentView must be non-null
+        // here or this throws.
         if (ColorsView1.mCurrentView!!.isInEdit) {
             ColorsView1.mViews!!.remove(stickerView)
-            // Uses mBenzImg1's parent, unlike the other sticker listeners that use mBenzImage.
-            val parent: ViewParent = ColorsView1.mBenzImg1!!.parent
+            val parent: ViewParent = ColorsView1.mBenzImage!!.parent
             (parent as ViewGroup).removeView(stickerView as View)
         }
-
-        // Runs even when not in edit, so the view is always detached from vg.
-        colorsView.vg!!.removeView(stickerView as View)
     }
 
     override fun onEdit(stickeriView: StickerView1) {
@@ -35,13 +33,14 @@ class ColorsView1AddmyphotoSticker1(private val stickerView: StickerView1,privat
     }
 
     override fun onTop(stickeriView: StickerView1) {
-        // Example: list of 3 with sticker at 0 becomes order 1,2,sticker.
         val position: Int = ColorsView1.mViews!!.indexOf(stickeriView)
+        // Already last, so already drawn on top; nothing to move.
         if (position == ColorsView1.mViews!!.size - 1) {
             return
         }
         val stickeriView2: StickerView1 =
             ColorsView1.mViews!!.removeAt(position) as StickerView1
+        // Re-adding at size appends, so the sticker becomes the last entry.
         ColorsView1.mViews!!.add(
             ColorsView1.mViews!!.size,
             stickeriView2
