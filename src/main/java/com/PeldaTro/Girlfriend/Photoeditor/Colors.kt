@@ -115,92 +115,92 @@ class Colors : AppCompatActivity() {
         val paint = buttons(rows.getChildAt(2) as ViewGroup)
         val warp = buttons(rows.getChildAt(3) as ViewGroup)
         listen(
-            ColorsClickListener6(categories[0], categories[1], categories[2], categories[3], categories[4], this),
+            ColorsCategoryClickListener(categories[0], categories[1], categories[2], categories[3], categories[4], this),
             categories
         )
         listen(
-            ColorsClickListener24(
+            ColorsBasicClickListener(
                 this, paint[0], paint[1], paint[2], paint[3], warp[0], warp[1], warp[2], warp[3],
                 basic[0], basic[1], basic[2], basic[3], basic[4]
             ),
             basic
         )
         listen(
-            ColorsClickListener29(
+            ColorsColourClickListener(
                 this, paint[0], paint[1], paint[2], paint[3], warp[0], warp[1], warp[2], warp[3],
                 colour[0], colour[1], colour[2], colour[3]
             ),
             colour
         )
-        listen(ColorsClickListener8(paint[0], paint[1], paint[2], paint[3], this), paint)
-        listen(ColorsClickListener21(warp[0], warp[1], warp[2], warp[3], this), warp)
+        listen(ColorsPaintClickListener(paint[0], paint[1], paint[2], paint[3], this), paint)
+        listen(ColorsWarpClickListener(warp[0], warp[1], warp[2], warp[3], this), warp)
 
         panel(basic[0], R.id.basfil2, R.id.basfil2ok, R.id.basfil2rset, ::ContrastThread,
             R.id.brig to ::mBrightnessValue, R.id.cons to ::mContrastValue)
-        done(R.id.basfil2done, ::AdTimer3)
+        done(R.id.basfil2done, ::ContrastAdTimer)
         panel(basic[1], R.id.basfil3, R.id.basfil3ok, R.id.basfil3rset, ::ColorsGlowThread,
             R.id.amt to ::mAmountValue, R.id.rds to ::mRadiusValue)
-        done(R.id.basfil3done, ::AdTimer24)
+        done(R.id.basfil3done, ::GlowAdTimer)
         panel(basic[2], R.id.basfil4, R.id.basfil4ok, R.id.basfil4rset, ::SmartBlurThread,
             R.id.smrds to ::msmtRadiusValue, R.id.smthd to ::msmtThresHoldValue)
-        done(R.id.basfil4done, ::AdTimer42)
+        done(R.id.basfil4done, ::SmartBlurAdTimer)
         panel(basic[3], R.id.basfil5, R.id.basfil5ok, R.id.basfil5rset, ::MotionBlurThread,
             R.id.angl to ::mAngleValue, R.id.dist to ::mDistanceValue, R.id.rot to ::mRotationValue,
             R.id.zoom to ::mZoomValue)
-        done(R.id.basfil5done, ::AdTimer47)
-        panel(basic[4], R.id.basfil6, R.id.basfil6ok, R.id.basfil6rset, ::ColorsContourThread85,
+        done(R.id.basfil5done, ::MotionBlurAdTimer)
+        panel(basic[4], R.id.basfil6, R.id.basfil6ok, R.id.basfil6rset, ::ColorsContourThread,
             R.id.level to ::mLevelValue, R.id.offset to ::mOffsetValue, R.id.scale to ::mScaleValue)
-        done(R.id.basfil6done, ::ColorsAdTimer87)
+        done(R.id.basfil6done, ::ContourAdTimer)
 
         panel(colour[0], R.id.efft1, R.id.efft1ok, R.id.efft1rset, ::HsbFilterThread,
             R.id.h to ::mHFactorValue, R.id.s to ::mSFactorValue, R.id.b to ::mBFactorValue)
-        done(R.id.efft1done, ::HsbAdTimer53)
+        done(R.id.efft1done, ::HsbAdTimer)
         panel(colour[1], R.id.efft2, R.id.efft2ok, R.id.efft2rset, ::ChannelMixThread,
             R.id.c1 to ::mIntoRValue, R.id.c2 to ::mIntoGValue, R.id.c3 to ::mIntoBValue)
-        done(R.id.efft2done, ::AdTimer144)
+        done(R.id.efft2done, ::ChannelMixAdTimer)
         panel(colour[2], R.id.efft3, R.id.efft3ok, R.id.efft3rset, ::ThresholdFilterThread,
             R.id.low to ::mLowerValue, R.id.up to ::mUpperValue)
-        done(R.id.efft3done, ::ThresholdAdTimer58)
+        done(R.id.efft3done, ::ThresholdAdTimer)
         panel(colour[3], R.id.efft4, R.id.efft4ok, R.id.efft4rset, ::TritoneFilterThread,
             R.id.sh to ::mShadowValue, R.id.mi to ::mMidValue, R.id.hi to ::mHighValue)
-        done(R.id.efft4done, ::TritoneAdTimer64)
-        done(R.id.efft5done, ::TritoneAdTimer65)
+        done(R.id.efft4done, ::TritoneAdTimer)
+        done(R.id.efft5done, ::TritoneShareAdTimer)
 
-        panel(paint[0], R.id.el1, R.id.el1ok, R.id.el1rset, ::ColorsBlockThread79, R.id.blksize to ::mBlockValue)
-        done(R.id.el1done, ::ColorsAdTimer81)
-        panel(paint[1], R.id.el2, R.id.el2ok, R.id.el2rset, ::ColorsOilThread120,
+        panel(paint[0], R.id.el1, R.id.el1ok, R.id.el1rset, ::ColorsBlockThread, R.id.blksize to ::mBlockValue)
+        done(R.id.el1done, ::BlockAdTimer)
+        panel(paint[1], R.id.el2, R.id.el2ok, R.id.el2rset, ::ColorsOilThread,
             R.id.oillvl to ::moilLevelValue, R.id.oilrange to ::moilRangeValue)
-        done(R.id.el2done, ::ColorsAdTimer122)
+        done(R.id.el2done, ::OilAdTimer)
         panel(paint[2], R.id.el3, R.id.el3ok, R.id.el3rset, ::WeaveFilterThread,
             R.id.xwdt to ::mXWidthValue, R.id.ywdt to ::mYWidthValue, R.id.xgp to ::mXGapValue,
             R.id.ygp to ::mYGapValue)
-        done(R.id.el3done, ::ColorsAdTimer74)
+        done(R.id.el3done, ::WeaveAdTimer)
         panel(paint[3], R.id.el5, R.id.el5ok, R.id.el5rset, ::HighPassThread, R.id.highrds to ::mhighRadiusValue)
-        done(R.id.el5done, ::ColorsAdTimer93)
-        done(R.id.el6done, ::ColorsAdTimer94)
+        done(R.id.el5done, ::HighPassAdTimer)
+        done(R.id.el6done, ::HighPassShareAdTimer)
 
-        panel(warp[0], R.id.disto1, R.id.disto1ok, R.id.disto1rset, ::ColorsTwirlThread132,
+        panel(warp[0], R.id.disto1, R.id.disto1ok, R.id.disto1rset, ::ColorsTwirlThread,
             R.id.twilangle to ::mtwirlAngleValue, R.id.twilrds to ::mtwirlRadiusValue)
-        done(R.id.disto1done, ::ColorsAdTimer134)
-        panel(warp[1], R.id.disto2, R.id.disto2ok, R.id.disto2rset, ::ColorsSphereThread137,
+        done(R.id.disto1done, ::TwirlAdTimer)
+        panel(warp[1], R.id.disto2, R.id.disto2ok, R.id.disto2rset, ::ColorsSphereThread,
             R.id.sphererds to ::msphereRadiusValue, R.id.sphererftn to ::msphereRefractionValue)
-        done(R.id.disto2done, ::ColorsAdTimer139)
-        panel(warp[2], R.id.disto3, R.id.disto3ok, R.id.disto3rset, ::ColorsWaterThread127,
+        done(R.id.disto2done, ::SphereAdTimer)
+        panel(warp[2], R.id.disto3, R.id.disto3ok, R.id.disto3rset, ::ColorsWaterThread,
             R.id.wtrrds to ::mwtrRadiusValue, R.id.wtrwve to ::mwtrWavelengthValue,
             R.id.wtramp to ::mwtrAmplituteValue, R.id.wtrphs to ::mwtrPhaseValue)
-        done(R.id.disto3done, ::ColorsAdTimer129)
+        done(R.id.disto3done, ::WaterAdTimer)
         panel(warp[3], R.id.disto4, R.id.disto4ok, R.id.disto4rset, ::ShearThread,
             R.id.shearxan to ::mshearXAngleValue, R.id.shearyan to ::mshearYAngleValue)
-        done(R.id.disto4done, ::ColorsAdTimer117)
+        done(R.id.disto4done, ::ShearAdTimer)
 
-        single(R.id.bumpfil, R.id.bumpfilreset, ::ColorsBumpThread96)
-        done(R.id.bumpfildone, ::ShareCountDownTimer101)
+        single(R.id.bumpfil, R.id.bumpfilreset, ::ColorsBumpThread)
+        done(R.id.bumpfildone, ::BumpAdTimer)
         single(R.id.solar, R.id.solarreset, ::SolarizeThread)
-        done(R.id.solardone, ::ShareCountDownTimer105)
-        single(R.id.edgeffbtn2, R.id.edgeffbtnreset, ::ColorsEdgeThread75)
-        done(R.id.edgeffbtndone, ::ColorsAdTimer77)
+        done(R.id.solardone, ::SolarizeAdTimer)
+        single(R.id.edgeffbtn2, R.id.edgeffbtnreset, ::ColorsEdgeThread)
+        done(R.id.edgeffbtndone, ::EdgeAdTimer)
         single(R.id.penbtn2, R.id.penbtnreset, ::EdgeFilterThread)
-        done(R.id.penbtndone, ::ShareCountDownTimer112)
+        done(R.id.penbtndone, ::PenAdTimer)
     }
 
     private fun buttons(row: ViewGroup): List<Button> = List(row.childCount) { row.getChildAt(it) as Button }
@@ -397,21 +397,21 @@ class Colors : AppCompatActivity() {
 // The click handlers of the button groups: the clicked button is highlighted, the rest of its group
 // reset, and what its tag holds is shown, a row of effects or an effect's panel.
 
-fun handleClick6(button1: Button, button2: Button, button3: Button, button4: Button, button5: Button, colors: Colors, view: View) {
+fun handleCategoryClick(button1: Button, button2: Button, button3: Button, button4: Button, button5: Button, colors: Colors, view: View) {
     select(colors, view, button1, button2, button3, button4, button5)
 }
 
-fun handleClick8(button1: Button, button2: Button, button3: Button, button4: Button, colors: Colors, view: View) {
+fun handlePaintClick(button1: Button, button2: Button, button3: Button, button4: Button, colors: Colors, view: View) {
     select(colors, view, button1, button2, button3, button4)
 }
 
-fun handleClick21(button1: Button, button2: Button, button3: Button, button4: Button, colors: Colors, view: View) {
+fun handleWarpClick(button1: Button, button2: Button, button3: Button, button4: Button, colors: Colors, view: View) {
     select(colors, view, button1, button2, button3, button4)
 }
 
 // The eight labels are the buttons of the paint and warp rows, which choosing a basic or a
 // colour effect also resets.
-fun handleClick24(
+fun handleBasicClick(
     colors: Colors, textView1: TextView, textView2: TextView, textView3: TextView, textView4: TextView,
     textView5: TextView, textView6: TextView, textView7: TextView, textView8: TextView,
     button1: Button, button2: Button, button3: Button, button4: Button, button5: Button, view: View
@@ -422,7 +422,7 @@ fun handleClick24(
     )
 }
 
-fun handleClick29(
+fun handleColourClick(
     colors: Colors, textView1: TextView, textView2: TextView, textView3: TextView, textView4: TextView,
     textView5: TextView, textView6: TextView, textView7: TextView, textView8: TextView,
     button1: Button, button2: Button, button3: Button, button4: Button, view: View

@@ -35,7 +35,7 @@ public class FiltersTest {
         BlockFilter filter = new BlockFilter();
         filter.setBlockSize(2);
         assertArrayEquals(flat(0xFF000047, 4), filter.filter(src, 2, 2));
-        // ColorsBlockThread79 raises a block size of 0 to 1
+        // ColorsBlockThread raises a block size of 0 to 1
         filter.setBlockSize(1);
         int[] image = noise(5, 3);
         assertArrayEquals(image, filter.filter(image, 5, 3));
