@@ -7,7 +7,7 @@ import com.PeldaTro.Girlfriend.Photoeditor.view.StickerView3
 // addmypho to stickeradd process
 internal class AddMyPhotoStickerListener(
     private val stickeriView: StickerView3,
-    private val outer: landframes
+    private val activity: landframes
 
 ) : StickerView3.OperationListener {
     override fun onDeleteClick() {
@@ -21,7 +21,7 @@ internal class AddMyPhotoStickerListener(
         }
 
         // Runs on every delete tap, even when the sticker was not in edit mode.
-        outer.vg!!.removeView(stickeriView)
+        activity.vg!!.removeView(stickeriView)
 
 
     } //end on delete click

@@ -9,18 +9,18 @@ import com.google.android.gms.ads.FullScreenContentCallback
  * Saves the image and closes the editor only after the ad is dismissed or fails to show.
  */
 class BackPressedFinishCallback(
-    private val outer: landframes,
+    private val activity: landframes,
     private val dialog: Dialog,
 ) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
-        outer.imgsave()
+        activity.imgsave()
         Const.stickerbmp = null
         dialog.cancel()
         // Finishing the activity does not stop this method, so the ad reset below still runs.
-        outer.finish()
+        activity.finish()
         Const.stickerbmp = null
-        outer.mInterstitialAd1 = null
-        outer.initInterstitialAd1()
+        activity.mInterstitialAd1 = null
+        activity.initInterstitialAd1()
     }
 
     /**
@@ -28,17 +28,17 @@ class BackPressedFinishCallback(
      * and reloaded, since it cannot be shown twice.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        outer.imgsave()
+        activity.imgsave()
         Const.stickerbmp = null
         dialog.cancel()
-        outer.finish()
-        outer.mInterstitialAd1 = null
-        outer.initInterstitialAd1()
+        activity.finish()
+        activity.mInterstitialAd1 = null
+        activity.initInterstitialAd1()
     }
 
     override fun onAdShowedFullScreenContent() {
-        outer.mInterstitialAd1 = null
-        outer.initInterstitialAd1()
+        activity.mInterstitialAd1 = null
+        activity.initInterstitialAd1()
     }
 
 }

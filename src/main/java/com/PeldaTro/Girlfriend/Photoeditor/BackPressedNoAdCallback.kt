@@ -11,14 +11,14 @@ import com.google.android.gms.ads.FullScreenContentCallback
  */
 class BackPressedNoAdCallback(
     private val dialog: Dialog,
-    private val outer: landframes,
+    private val activity: landframes,
 ) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
         Log.i("Ads not loaded", "Ads not loaded")
         dialog.cancel()
-        outer.finish()
-        outer.mInterstitialAd1 = null
-        outer.initInterstitialAd1()
+        activity.finish()
+        activity.mInterstitialAd1 = null
+        activity.initInterstitialAd1()
     }
 
     /**
@@ -26,14 +26,14 @@ class BackPressedNoAdCallback(
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         dialog.cancel()
-        outer.finish()
-        outer.mInterstitialAd1 = null
-        outer.initInterstitialAd1()
+        activity.finish()
+        activity.mInterstitialAd1 = null
+        activity.initInterstitialAd1()
     }
 
     override fun onAdShowedFullScreenContent() {
-        outer.mInterstitialAd1 = null
-        outer.initInterstitialAd1()
+        activity.mInterstitialAd1 = null
+        activity.initInterstitialAd1()
     }
 
 }

@@ -7,7 +7,7 @@ import com.PeldaTro.Girlfriend.Photoeditor.view.BubbleTextView3
 //   Editor process for adding ArtDailogbubble
 internal class DailogArtBubbleListener(
     private val bubbleTextView: BubbleTextView3,
-    private val outer: landframes
+    private val activity: landframes
 ) : BubbleTextView3.OperationListener {
     /**
      * Checks the text view's edit flag, not the sticker's, so a bubble is removed only while text
@@ -42,8 +42,8 @@ internal class DailogArtBubbleListener(
      * A plain tap opens the input dialog bound to this bubble so its text can be changed.
      */
     override fun onClick(bubbleTextView: BubbleTextView3) {
-        outer.mBubbleInputDialog!!.setBubbleTextView(bubbleTextView)
-        outer.mBubbleInputDialog!!.show()
+        activity.mBubbleInputDialog!!.setBubbleTextView(bubbleTextView)
+        activity.mBubbleInputDialog!!.show()
 
     } // end on Click
 

@@ -13,20 +13,20 @@ import com.google.android.gms.ads.FullScreenContentCallback
  * shows an ad if one is ready and, once it is gone, sets the wallpaper.
  */
 class SetWallpaperCountDownTimer(
-    private val outer: ActivityWallpaperDetail,
+    private val activity: ActivityWallpaperDetail,
     private val wp: Wallpaper,
     position: Int,
     private val dialog: Dialog,
     millis: Long,
 ) : CountDownTimer(millis, 50) {
     override fun onFinish() {
-        if (outer.mInterstitialAd != null) {
-            outer.mInterstitialAd!!.show(outer)
-            outer.mInterstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
+        if (activity.mInterstitialAd != null) {
+            activity.mInterstitialAd!!.show(activity)
+            activity.mInterstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdShowedFullScreenContent() {
                     // An ad shows once, so the next one starts loading.
-                    outer.mInterstitialAd = null
-                    outer.initInterstitialAd()
+                    activity.mInterstitialAd = null
+                    activity.initInterstitialAd()
                 }
 
                 override fun onAdDismissedFullScreenContent() {
@@ -42,22 +42,22 @@ class SetWallpaperCountDownTimer(
         } else {
             setWallpaper()
             dialog.cancel()
-            outer.initInterstitialAd()
+            activity.initInterstitialAd()
         }
     }
 
-    override fun onTick(millisUnitFinished: Long) {}
+    override fun onTick(millisUntilFinished: Long) {}
 
     // As the other detail screens do: a GIF is set as it is; other images through the "Set As."
     // choice from Android 7 on, before that on both screens.
     private fun setWallpaper() {
-        val url = if (wp.type == "url") wp.image_url else outer.sharedPref!!.baseUrl + "/upload/" + wp.image_upload
+        val url = if (wp.type == "url") wp.image_url else activity.sharedPref!!.baseUrl + "/upload/" + wp.image_upload
         if (wp.image_upload.endsWith(".gif") || wp.image_url.endsWith(".gif")) {
-            outer.wallpaperHelper!!.setGif(outer.parent_view, outer.progressDialog, url)
+            activity.wallpaperHelper!!.setGif(activity.parent_view, activity.progressDialog, url)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            outer.dialogOptionSetWallpaper(url, wp)
+            activity.dialogOptionSetWallpaper(url, wp)
         } else {
-            outer.wallpaperHelper!!.setWallpaper(outer.parent_view, outer.progressDialog, url)
+            activity.wallpaperHelper!!.setWallpaper(activity.parent_view, activity.progressDialog, url)
         }
     }
 }

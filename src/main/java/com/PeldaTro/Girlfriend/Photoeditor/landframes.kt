@@ -22,7 +22,7 @@ class landframes : FrameEditor<StickerView3, BubbleTextView3>(R.layout.activity_
     override fun myphotoSticker() =
         StickerView3(this).also { it.setOperationListener(AddMyPhotoStickerListener(it, this)) }
     override fun newBubble() = BubbleTextView3(this).also { it.setOperationListener(DailogArtBubbleListener(it, this)) }
-    override fun ownPhotoClick() = OfflineEventClickListener(this)
+    override fun ownPhotoClick() = OwnPhotoClickListener(this)
 
     // After 700 ms the interstitial, if loaded, leads to share; else share at once.
     override fun shareTimer(addialog: Dialog) = object : CountDownTimer(timerMilliseconds1, 50) {
@@ -30,7 +30,7 @@ class landframes : FrameEditor<StickerView3, BubbleTextView3>(R.layout.activity_
         override fun onFinish() {
             if (mInterstitialAd != null) {
                 mInterstitialAd!!.show(this@landframes)
-                mInterstitialAd!!.fullScreenContentCallback = OnClickbuttnsFinishCallback(this@landframes, addialog)
+                mInterstitialAd!!.fullScreenContentCallback = ShareAdCallback(this@landframes, addialog)
             } else {
                 startActivity(Intent(this@landframes, share::class.java))
                 addialog.cancel()
@@ -40,7 +40,7 @@ class landframes : FrameEditor<StickerView3, BubbleTextView3>(R.layout.activity_
     }
 
     override fun stickerTimer(resId: Int, addialog: Dialog) =
-        OfflineEventCountDownTimer(this, resId, addialog, timerMilliseconds1)
+        StickerAdTimer(this, resId, addialog, timerMilliseconds1)
     override fun saveCallback(dialog: Dialog) = BackPressedFinishCallback(this, dialog)
     override fun leaveCallback(dialog: Dialog) = BackPressedNoAdCallback(dialog, this)
 

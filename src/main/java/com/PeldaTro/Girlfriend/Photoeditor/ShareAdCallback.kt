@@ -11,19 +11,19 @@ import com.google.android.gms.ads.FullScreenContentCallback
  * Opens the share screen once the interstitial is gone, whether it was dismissed or never shown,
  * so the user always moves on.
  */
-class OnClickbuttnsFinishCallback(
-    private val outer: landframes,
+class ShareAdCallback(
+    private val activity: landframes,
     private val addialog: Dialog
 ) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
-        val intent = Intent(outer, share::class.java)
-        outer.startActivity(intent)
+        val intent = Intent(activity, share::class.java)
+        activity.startActivity(intent)
         addialog.cancel()
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        val intent = Intent(outer, share::class.java)
-        outer.startActivity(intent)
+        val intent = Intent(activity, share::class.java)
+        activity.startActivity(intent)
         addialog.cancel()
     }
 
@@ -31,7 +31,7 @@ class OnClickbuttnsFinishCallback(
      * The shown ad is spent, so a fresh one is requested right away for the next use.
      */
     override fun onAdShowedFullScreenContent() {
-        outer.initInterstitialAd()
+        activity.initInterstitialAd()
     }
 
 }

@@ -8,21 +8,21 @@ import com.google.android.gms.ads.FullScreenContentCallback
 /**
  * Adds the chosen sticker after the ad, whether it closed or failed to show.
  */
-class OfflineEventFinishCallback(
-    private val outer: landframes,
+class StickerAdCallback(
+    private val activity: landframes,
     private val resId: Int,
     private val addialog: Dialog,
 ) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
         //add the selected sticker
-        outer.addStickerofline(resId)
+        activity.addStickerofline(resId)
         //dismiss the dialog
         addialog.cancel()
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         //add the selected sticker
-        outer.addStickerofline(resId)
+        activity.addStickerofline(resId)
         //dismiss the dialog
         addialog.cancel()
     }
@@ -31,7 +31,7 @@ class OfflineEventFinishCallback(
      * A shown interstitial cannot be reused, so the next one is loaded now.
      */
     override fun onAdShowedFullScreenContent() {
-        outer.initInterstitialAd()
+        activity.initInterstitialAd()
     }
 
 

@@ -8,8 +8,8 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-class OfflineEventClickListener (
-    private val outer: landframes
+class OwnPhotoClickListener (
+    private val activity: landframes
 ) : View.OnClickListener {
     /**
      * The sticker bitmap is cleared first so a stale image is not reused.
@@ -21,25 +21,25 @@ class OfflineEventClickListener (
         // made instead of opening the chooser.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             && ContextCompat.checkSelfPermission(
-                outer,
+                activity,
                 Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             ActivityCompat.requestPermissions(
-                outer, arrayOf(
+                activity, arrayOf(
                     Manifest.permission
                         .CAMERA
                 ), 112
             )
         } else {
-            outer.startActivityForResult(
-                outer.getPickImageChooserIntent(),
+            activity.startActivityForResult(
+                activity.getPickImageChooserIntent(),
                 1888
             )
         }
 
         // The dialog closes in both branches.
-        outer.mBenzdialg1!!.cancel()
+        activity.mBenzdialg1!!.cancel()
 
     }
 }
