@@ -95,7 +95,7 @@ public class FrameCropView extends View implements View.OnTouchListener {
         pathPaint.setColor(Color.WHITE);
         // The shadow layer set below on a stroked path is drawn only with software layers, so
         // hardware acceleration is turned off for this view.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, pathPaint);
         }
         pathPaint.setShadowLayer(5.5f, 6.0f, 6.0f, Integer.MIN_VALUE);

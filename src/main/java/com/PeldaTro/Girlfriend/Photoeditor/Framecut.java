@@ -1,5 +1,6 @@
 package com.PeldaTro.Girlfriend.Photoeditor;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -22,6 +24,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -112,12 +115,12 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_cut2);
+        setContentView(R.layout.activity_cut2);
         DisplayMetrics disdisplayMetrics = getResources().getDisplayMetrics();
         this.dw = disdisplayMetrics.widthPixels;
         this.dh = disdisplayMetrics.heightPixels;
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        this.main1 = (RelativeLayout) findViewById(R.id.rl1);
+        this.main1 = findViewById(R.id.rl1);
         this.animFadeIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
         this.animFadeIn1 = AnimationUtils.loadAnimation(this, R.anim.blink);
         this.animFade = AnimationUtils.loadAnimation(this, R.anim.blink1);
@@ -126,10 +129,10 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         // The policy is installed before detectFileUriExposure is called on the builder, so that
         // detection is not part of the active policy.
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
-        this.reset = (LinearLayout) findViewById(R.id.reset);
+        this.reset = findViewById(R.id.reset);
         this.reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +148,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
                 }
             }
         });
-        this.cut = (LinearLayout) findViewById(R.id.cut);
+        this.cut = findViewById(R.id.cut);
         this.cut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +164,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
                 }
             }
         });
-        this.zoom = (LinearLayout) findViewById(R.id.zoom);
+        this.zoom = findViewById(R.id.zoom);
         this.zoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,21 +180,21 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
                 }
             }
         });
-        ((LinearLayout) findViewById(R.id.imgBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Const.bmp_view != null) {
                     final Dialog dialog = new Dialog(Framecut.this);
                     dialog.requestWindowFeature(1);
                     dialog.setContentView(R.layout.exit);
-                    TextView text = (TextView) dialog.findViewById(R.id.textView);
+                    TextView text = dialog.findViewById(R.id.textView);
                     text.setText("Do you want to save this image?");
                     text.setGravity(17);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.setCancelable(true);
-                    Button yes = (Button) dialog.findViewById(R.id.button);
-                    Button no = (Button) dialog.findViewById(R.id.button1);
-                    ((Button) dialog.findViewById(R.id.button2)).setOnClickListener(new View.OnClickListener() {
+                    Button yes = dialog.findViewById(R.id.button);
+                    Button no = dialog.findViewById(R.id.button1);
+                    dialog.findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.cancel();
@@ -218,8 +221,8 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
                             // This check and canClose go through FrameCropView's static state,
                             // as the done button does.
                             if (FrameCropView.points.size() == 0) {
-                                Snackbar snack = Snackbar.make(Framecut.this.rootRelative, "Please Crop it", -1);
-                                ((TextView) snack.getView().findViewById(R.id.snackbar_text)).setTextColor(-1);
+                                Snackbar snack = Snackbar.make(Framecut.this.rootRelative, "Please Crop it", Snackbar.LENGTH_SHORT);
+                                ((TextView) snack.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
                                 snack.show();
                                 return;
                             }
@@ -247,19 +250,14 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
             this.freecrop = Const.bmp_view;
             this.width = this.freecrop.getWidth();
             this.height = this.freecrop.getHeight();
-            StringBuilder sb = new StringBuilder();
-            sb.append("width.height");
-            sb.append(this.width);
-            sb.append("ff");
-            sb.append(this.height);
-            System.out.println(sb.toString());
-            this.crop_it = (RelativeLayout) findViewById(R.id.crop_it);
-            this.closeView = (RelativeLayout) findViewById(R.id.closeView);
+            System.out.println("width.height" + this.width + "ff" + this.height);
+            this.crop_it = findViewById(R.id.crop_it);
+            this.closeView = findViewById(R.id.closeView);
             this.closeView.setOnClickListener(this);
-            this.CloseView = (ImageView) findViewById(R.id.CloseView);
-            this.show = (ImageView) findViewById(R.id.show);
-            this.our_image = (ImageView) findViewById(R.id.our_image);
-            this.rootRelative = (RelativeLayout) findViewById(R.id.rootRelative);
+            this.CloseView = findViewById(R.id.CloseView);
+            this.show = findViewById(R.id.show);
+            this.our_image = findViewById(R.id.our_image);
+            this.rootRelative = findViewById(R.id.rootRelative);
             this.rootRelative.setVisibility(View.INVISIBLE);
             DisplayMetrics dis = getResources().getDisplayMetrics();
             this.dis_width = dis.widthPixels;
@@ -280,7 +278,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         } else {
             this.main1.setVisibility(View.GONE);
         }
-        this.ok = (LinearLayout) findViewById(R.id.done);
+        this.ok = findViewById(R.id.done);
         this.ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -292,8 +290,8 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
                     // With no traced points there is nothing to mask, so the user is asked to crop
                     // before continuing.
                     if (FrameCropView.points.size() == 0) {
-                        Snackbar snack = Snackbar.make(Framecut.this.rootRelative, "Please Crop it", -1);
-                        ((TextView) snack.getView().findViewById(R.id.snackbar_text)).setTextColor(-1);
+                        Snackbar snack = Snackbar.make(Framecut.this.rootRelative, "Please Crop it", Snackbar.LENGTH_SHORT);
+                        ((TextView) snack.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
                         snack.show();
                         return;
                     }
@@ -323,10 +321,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         // A zero height would make this ratio infinite or NaN, so image must have non-zero
         // dimensions.
         float bitmapRatio = ((float) width2) / ((float) height2);
-        StringBuilder sb = new StringBuilder();
-        sb.append("bitmapRatio");
-        sb.append(bitmapRatio);
-        System.out.println(sb.toString());
+        System.out.println("bitmapRatio" + bitmapRatio);
         float newWidth;
         float newHeight;
         if (bitmapRatio > 1.0f) {
@@ -338,14 +333,8 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
             newHeight = ((float) maxSize) / 1.4f;
             newWidth = (int) (newHeight * bitmapRatio);
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("bitmawdh");
-        sb2.append(newWidth);
-        System.out.println(sb2.toString());
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("bitmhgtt");
-        sb3.append(newHeight);
-        System.out.println(sb3.toString());
+        System.out.println("bitmawdh" + newWidth);
+        System.out.println("bitmhgtt" + newHeight);
         return Bitmap.createScaledBitmap(image, (int) newWidth, (int) newHeight, true);
     }
 
@@ -354,7 +343,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         super.onConfigurationChanged(newConfig);
         // The activity is recreated for every orientation change, so layout and bitmap sizes are
         // recomputed from the new display.
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             recreate();
             Log.e("On Config Change", "LANDSCAPE");
         } else {
@@ -367,7 +356,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         Uri outputFileUri = getCaptureImageOutputUri();
         List<Intent> allIntents = new ArrayList<>();
         PackageManager packageManager = getPackageManager();
-        Intent captureIntent = new Intent("android.intent.action.GET_CONTENT");
+        Intent captureIntent = new Intent(Intent.ACTION_GET_CONTENT);
         captureIntent.setType("image/*");
         for (ResolveInfo res : packageManager.queryIntentActivities(captureIntent, 0)) {
             Intent intent = new Intent(captureIntent);
@@ -386,7 +375,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         // The main intent is removed so it is not listed twice in the chooser's extra options.
         allIntents.remove(mainIntent);
         Intent chooserIntent = Intent.createChooser(mainIntent, "Select Source");
-        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) allIntents.toArray(new Parcelable[allIntents.size()]));
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, allIntents.toArray(new Parcelable[allIntents.size()]));
         return chooserIntent;
     }
 
@@ -394,7 +383,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         Uri outputFileUri = getCaptureImageOutputUri();
         List<Intent> allIntents = new ArrayList<>();
         PackageManager packageManager = getPackageManager();
-        Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         for (ResolveInfo res : packageManager.queryIntentActivities(captureIntent, 0)) {
             Intent intent = new Intent(captureIntent);
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
@@ -415,7 +404,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         }
         allIntents.remove(mainIntent);
         Intent chooserIntent = Intent.createChooser(mainIntent, "Select Source");
-        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) allIntents.toArray(new Parcelable[allIntents.size()]));
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, allIntents.toArray(new Parcelable[allIntents.size()]));
         return chooserIntent;
     }
 
@@ -434,7 +423,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK; cancelled picks leave the shared state unchanged.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Uri imageUri = getPickImageResultUri(data);
             Const.imgsts = 3;
             Const.imguri = imageUri;
@@ -450,7 +439,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         // anything else uses the returned URI.
         if (!(data == null || data.getData() == null)) {
             String action = data.getAction();
-            if (action == null || !action.equals("android.media.action.IMAGE_CAPTURE")) {
+            if (action == null || !action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
                 isCamera = false;
             }
         }
@@ -476,10 +465,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
                 path.lineTo(FrameCropView.points.get(i).x, FrameCropView.points.get(i).y);
             }
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append("points");
-        sb.append(FrameCropView.points.size());
-        System.out.println(sb.toString());
+        System.out.println("points" + FrameCropView.points.size());
         // The path is drawn first as the mask; the transfer mode set next applies only to the
         // bitmap drawn after it.
         mCanvas.drawPath(path, mPaint);
@@ -542,8 +528,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         if (Const.cutrtval == 1) {
             matrix.postScale(this.scale, this.scale);
         }
-        Bitmap bitmap2 = this.freecrop;
-        return Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), this.freecrop.getHeight(), matrix, true);
+        return Bitmap.createBitmap(this.freecrop, 0, 0, this.freecrop.getWidth(), this.freecrop.getHeight(), matrix, true);
     }
 
     public static Bitmap scaleToFitHeight(Bitmap b, int height2) {
@@ -593,11 +578,11 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
     }
 
     private boolean checkPermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 112);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 112);
     }
 
     @Override

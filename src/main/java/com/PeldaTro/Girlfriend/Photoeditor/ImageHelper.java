@@ -40,23 +40,11 @@ public class ImageHelper {
             } else {
                 origSize = bitmap.getHeight();
             }
-            double d = (double) aMaxSideLength;
-            double d2 = (double) origSize;
-            Double.isNaN(d);
-            Double.isNaN(d2);
-            double scaleValue = d / d2;
+            double scaleValue = (double) aMaxSideLength / origSize;
             // Only scales down; images already within the limit are returned at their decoded
             // size.
             if (scaleValue < 1.0d) {
-                int width = bitmap.getWidth();
-                double d3 = (double) width;
-                Double.isNaN(d3);
-                d3 *= scaleValue;
-                int width2 = (int) d3;
-                int height = bitmap.getHeight();
-                double d4 = (double) height;
-                Double.isNaN(d4);
-                bitmap = Bitmap.createScaledBitmap(bitmap, width2, (int) (d4 * scaleValue), false);
+                bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scaleValue), (int) (bitmap.getHeight() * scaleValue), false);
             }
         } catch (Exception e) {
             return null;

@@ -114,9 +114,9 @@ public class MypromoAdapter extends RecyclerView.Adapter<MypromoAdapter.ViewHold
         public ViewHolder(View view) {
             super(view);
 
-            movieName = (TextView) view.findViewById(R.id.moviename);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            btn1 = (Button) view.findViewById(R.id.btn1);
+            movieName = view.findViewById(R.id.moviename);
+            imageView = view.findViewById(R.id.image);
+            btn1 = view.findViewById(R.id.btn1);
 
             imageView.setOnClickListener(this);
             btn1.setOnClickListener(this);

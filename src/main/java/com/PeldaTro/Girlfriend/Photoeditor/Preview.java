@@ -146,7 +146,7 @@ public class Preview extends AppCompatActivity {
                     // The 50 ms tick does nothing; only onFinish matters, so this is a 3000 ms
                     // delay behind the loading dialog.
                     countDownTimer = new CountDownTimer(timerMilliseconds1, 50) {
-                        public void onTick(long millisUnitFinished) {
+                        public void onTick(long millisUntilFinished) {
                         }
 
                         public void onFinish() {
@@ -257,7 +257,7 @@ public class Preview extends AppCompatActivity {
                 dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog1.setContentView(R.layout.getphoto);
                 dialog1.getWindow().setWindowAnimations(R.style.DialogAnimation);
-                ImageView camera = (ImageView) dialog1.findViewById(R.id.camera);
+                ImageView camera = dialog1.findViewById(R.id.camera);
                 camera.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
@@ -270,7 +270,7 @@ public class Preview extends AppCompatActivity {
 
                     }
                 });
-                ImageView gallery = (ImageView) dialog1.findViewById(R.id.gallery);
+                ImageView gallery = dialog1.findViewById(R.id.gallery);
                 gallery.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
@@ -300,7 +300,7 @@ public class Preview extends AppCompatActivity {
                         countDownTimer.cancel();
                     }
                     countDownTimer = new CountDownTimer(timerMilliseconds1, 50) {
-                        public void onTick(long millisUnitFinished) {
+                        public void onTick(long millisUntilFinished) {
                         }
 
                         public void onFinish() {

@@ -119,7 +119,7 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
         displayWidth = size.x;
         displayHight = size.y;
 
-        splashView = (SplashView) findViewById(R.id.imageerase);
+        splashView = findViewById(R.id.imageerase);
         // Const.bmp_view must already hold a bitmap before this screen starts; grayScaleBitmap
         // reads its width and height straight away.
         colorBitmap = Const.bmp_view;
@@ -260,7 +260,7 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
         });
         findViewById(R.id.magic).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                findViewById(R.id.main1).setVisibility(0);
+                findViewById(R.id.main1).setVisibility(View.VISIBLE);
                 findViewById(R.id.magic).setBackgroundResource(R.drawable.splashstickers);
                 findViewById(R.id.zoom).setBackgroundResource(0);
                 findViewById(R.id.erase).setBackgroundResource(0);
@@ -347,7 +347,7 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
      * path; on API 29+ it always returns null, even when the save works.
      */
     public String imgsave() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             mBenzBmp1 = Const.finalimg;
 
@@ -462,14 +462,14 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.exit);
-            final TextView textView = (TextView) dialog.findViewById(R.id.textView);
+            final TextView textView = dialog.findViewById(R.id.textView);
             textView.setText("Save this image?");
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.setCancelable(true);
-            final Button button = (Button) dialog.findViewById(R.id.button);
-            Button button2 = (Button) dialog.findViewById(R.id.button1);
-            Button button3 = (Button) dialog.findViewById(R.id.button2);
+            final Button button = dialog.findViewById(R.id.button);
+            Button button2 = dialog.findViewById(R.id.button1);
+            Button button3 = dialog.findViewById(R.id.button2);
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
@@ -624,7 +624,7 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
             if (SupportedClass.stringIsNotEmpty(selectedImagePath)) {
                 File imageFile = new File(selectedImagePath);
                 if (imageFile.exists()) {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         selectedImageUri = Uri.fromFile(imageFile);
                     } else {
                         selectedImageUri = FileProvider.getUriForFile(this, "com.PeldaTro.Girlfriend.Photoeditor", imageFile);
