@@ -141,9 +141,9 @@ class ActivityWallpaperDetail : AppCompatActivity() {
 
         val wp = items!![position]
 
-        val lyt_view = findViewById<View>(R.id.lyt_view) as RelativeLayout
-        val image_view = findViewById<View>(R.id.image_view) as PhotoView
-        val progress_bar = findViewById<View>(R.id.progress_bar) as ProgressBar
+        val lyt_view = findViewById<RelativeLayout>(R.id.lyt_view)
+        val image_view = findViewById<PhotoView>(R.id.image_view)
+        val progress_bar = findViewById<ProgressBar>(R.id.progress_bar)
 
         image_view.scaleType = ImageView.ScaleType.CENTER_CROP
         // PNGs may be transparent, so a white background keeps them from showing over the dark

@@ -123,10 +123,10 @@ class ActivityWallpaperDetail2 : AppCompatActivity() {
         Tools.resetAppOpenAdToken(this)
 
         // initialize widget
-        parent_view = findViewById<View>(R.id.coordinatorLayout) as CoordinatorLayout
-        lyt_bottom = findViewById<View>(R.id.lyt_bottom) as LinearLayout
-        bg_shadow_top = findViewById<View>(R.id.bg_shadow_top) as RelativeLayout
-        bg_shadow_bottom = findViewById<View>(R.id.bg_shadow_bottom) as RelativeLayout
+        parent_view = findViewById<CoordinatorLayout>(R.id.coordinatorLayout)
+        lyt_bottom = findViewById<LinearLayout>(R.id.lyt_bottom)
+        bg_shadow_top = findViewById<RelativeLayout>(R.id.bg_shadow_top)
+        bg_shadow_bottom = findViewById<RelativeLayout>(R.id.bg_shadow_bottom)
 
         // get current wallpaper
         dbHelper = DBHelper(this)
@@ -144,9 +144,9 @@ class ActivityWallpaperDetail2 : AppCompatActivity() {
         val wallpaper = items!![position]
 
         // initialize wallpaper image
-        val lyt_view = findViewById<View>(R.id.lyt_view) as RelativeLayout
-        val imgPhoto = findViewById<View>(R.id.image_view) as PhotoView
-        val progressBar = findViewById<View>(R.id.progress_bar) as ProgressBar
+        val lyt_view = findViewById<RelativeLayout>(R.id.lyt_view)
+        val imgPhoto = findViewById<PhotoView>(R.id.image_view)
+        val progressBar = findViewById<ProgressBar>(R.id.progress_bar)
         imgPhoto.scaleType = ImageView.ScaleType.CENTER_CROP
         // The check runs on both fields because only one of them is filled, depending on type.
         // Transparent PNGs then get a solid backdrop instead of showing through.
@@ -318,7 +318,7 @@ class ActivityWallpaperDetail2 : AppCompatActivity() {
     }
 
     fun setupToolbar() {
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         actionBar = supportActionBar
         if (actionBar != null) {

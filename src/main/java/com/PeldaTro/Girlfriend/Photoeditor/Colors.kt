@@ -285,8 +285,6 @@ class Colors : AppCompatActivity() {
     // The image on screen: the last result, or the photo after a reset or a zero slider.
     private fun shown(): Bitmap = (mModifyImageView!!.drawable as BitmapDrawable).bitmap
 
-    fun getMFilterBitmap(): Bitmap? = mFilterBitmap
-
     fun getValue(value: Int): Float = value / 100f
 
     fun getAmout(value: Int): Float = value / 100f

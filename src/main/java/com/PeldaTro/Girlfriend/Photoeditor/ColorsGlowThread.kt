@@ -3,7 +3,6 @@ package com.PeldaTro.Girlfriend.Photoeditor
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.widget.ImageView
 
 import com.PeldaTro.Girlfriend.Photoeditor.filters.GlowFilter
 
@@ -34,10 +33,9 @@ class ColorsGlowThread(private val colors: Colors, private val width: Int, priva
                 height,
                 Bitmap.Config.ARGB_8888
             )
-            val resources: Drawable =
+            val drawable: Drawable =
                 BitmapDrawable(colors.resources, colors.mFilterBitmap)
-            val mModifyImageView: ImageView = colors.mModifyImageView!!
-            mModifyImageView.setImageDrawable(resources)
+            colors.mModifyImageView!!.setImageDrawable(drawable)
         }
         // Runs right after the UI work is posted, so the dialog can close before the new image is
         // shown.

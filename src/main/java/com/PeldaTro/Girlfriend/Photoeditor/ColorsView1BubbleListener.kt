@@ -1,6 +1,5 @@
 package com.PeldaTro.Girlfriend.Photoeditor
 
-import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
 import com.PeldaTro.Girlfriend.Photoeditor.view.BubbleTextView1
@@ -18,7 +17,7 @@ class ColorsView1BubbleListener(private val bubbleTextView: BubbleTextView1,priv
         if (ColorsView1.mCurrentEditTextView!!.isInEdit) {
             ColorsView1.mViews!!.remove(bubbleTextView)
             val parent: ViewParent = ColorsView1.mBenzImage!!.parent
-            (parent as ViewGroup).removeView(bubbleTextView as View)
+            (parent as ViewGroup).removeView(bubbleTextView)
         }
     }
 

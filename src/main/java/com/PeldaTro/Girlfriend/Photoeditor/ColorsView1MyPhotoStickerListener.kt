@@ -1,6 +1,5 @@
 package com.PeldaTro.Girlfriend.Photoeditor
 
-import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
 import com.PeldaTro.Girlfriend.Photoeditor.view.StickerView1
@@ -18,11 +17,11 @@ class ColorsView1MyPhotoStickerListener(private val stickerView: StickerView1,pr
             ColorsView1.mViews!!.remove(stickerView)
             // Uses mBenzImg1's parent, unlike the other sticker listeners that use mBenzImage.
             val parent: ViewParent = ColorsView1.mBenzImg1!!.parent
-            (parent as ViewGroup).removeView(stickerView as View)
+            (parent as ViewGroup).removeView(stickerView)
         }
 
         // Runs even when not in edit, so the view is always detached from vg.
-        colorsView.vg!!.removeView(stickerView as View)
+        colorsView.vg!!.removeView(stickerView)
     }
 
     override fun onEdit(stickeriView: StickerView1) {

@@ -1,6 +1,5 @@
 package com.PeldaTro.Girlfriend.Photoeditor
 
-import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
 import com.PeldaTro.Girlfriend.Photoeditor.view.StickerView1
@@ -19,7 +18,7 @@ class ColorsView1PhotoStickerListener(private val stickerView: StickerView1) : S
         if (ColorsView1.mCurrentView!!.isInEdit) {
             ColorsView1.mViews!!.remove(stickerView)
             val parent: ViewParent = ColorsView1.mBenzImage!!.parent
-            (parent as ViewGroup).removeView(stickerView as View)
+            (parent as ViewGroup).removeView(stickerView)
         }
     }
 

@@ -12,15 +12,15 @@ internal class ColorsViewAdCallback(private val colorsView: ColorsView, private 
      */
     override fun onAdDismissedFullScreenContent() {
         // when show of interstitial ad has been successful and it is closing now
-        val obj = Intent(colorsView, share::class.java)
-        colorsView.startActivity(obj)
+        val intent = Intent(colorsView, share::class.java)
+        colorsView.startActivity(intent)
         addialog.cancel()
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         // when it got error to show interstitial ad
-        val obj = Intent(colorsView, share::class.java)
-        colorsView.startActivity(obj)
+        val intent = Intent(colorsView, share::class.java)
+        colorsView.startActivity(intent)
         addialog.cancel()
     }
 

@@ -9,7 +9,7 @@ import android.os.CountDownTimer
  */
 internal class ColorsViewAdTimer(private val colorsView: ColorsView, private val addialog: Dialog, millisInFuture: Long) : CountDownTimer(millisInFuture, 50) {
 
-    override fun onTick(millisUnitFinished: Long) {}
+    override fun onTick(millisUntilFinished: Long) {}
 
     override fun onFinish() {
         if (colorsView.mInterstitialAd != null) {
@@ -18,8 +18,8 @@ internal class ColorsViewAdTimer(private val colorsView: ColorsView, private val
             colorsView.mInterstitialAd!!.show(colorsView)
             colorsView.mInterstitialAd!!.fullScreenContentCallback = ColorsViewAdCallback(colorsView, addialog)
         } else {
-            val obj = Intent(colorsView, share::class.java)
-            colorsView.startActivity(obj)
+            val intent = Intent(colorsView, share::class.java)
+            colorsView.startActivity(intent)
             addialog.cancel()
             colorsView.initInterstitialAd()
         }

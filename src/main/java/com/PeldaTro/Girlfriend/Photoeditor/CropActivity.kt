@@ -91,7 +91,7 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
 
         // Stored in a static field so other screens can reach this activity; cleared when it is destroyed.
         cr = this
-        adView = findViewById<View>(R.id.adView) as AdView
+        adView = findViewById<AdView>(R.id.adView)
         adRequest = AdRequest.Builder().build()
         adView!!.loadAd(adRequest!!)
 
@@ -323,7 +323,7 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
         try {
             val dir: File = context.getCacheDir()
             deleteDir(dir)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
         }
     }
 
@@ -434,7 +434,7 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
         val dialog_exit = Dialog(this@CropActivity)
         dialog_exit.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog_exit.setContentView(R.layout.exit1)
-        val text = dialog_exit.findViewById<View>(R.id.textView) as TextView
+        val text = dialog_exit.findViewById<TextView>(R.id.textView)
         text.text = "Do you want to exit this page?"
 
         text.gravity = Gravity.CENTER
@@ -442,8 +442,8 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
         dialog_exit.window!!
             .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog_exit.setCancelable(true)
-        val btn_yes = dialog_exit.findViewById<View>(R.id.button) as Button
-        val btn_no = dialog_exit.findViewById<View>(R.id.button1) as Button
+        val btn_yes = dialog_exit.findViewById<Button>(R.id.button)
+        val btn_no = dialog_exit.findViewById<Button>(R.id.button1)
         btn_yes.setOnClickListener {
             dialog_exit.cancel()
             finish()

@@ -135,7 +135,7 @@ class CropActivity1 : AppCompatActivity() {
         freeMemory()
         deleteCache(this@CropActivity1)
         initInterstitialAd()
-        adView = findViewById<View>(R.id.adView) as AdView
+        adView = findViewById<AdView>(R.id.adView)
         adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest!!)
         val builder = StrictMode.VmPolicy.Builder()
@@ -187,7 +187,7 @@ class CropActivity1 : AppCompatActivity() {
             // The 700 ms delay keeps the loading dialog up briefly before the interstitial or the
             // return; any earlier timer is cancelled first so repeated taps do not finish twice.
             countDownTimer = object : CountDownTimer(timerMilliseconds1, 50) {
-                override fun onTick(l: Long) {}
+                override fun onTick(millisUntilFinished: Long) {}
                 override fun onFinish() {
                     dialog.cancel()
                     if (mInterstitialAd != null) {

@@ -161,7 +161,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
         val builder = StrictMode.VmPolicy.Builder()
         StrictMode.setVmPolicy(builder.build())
         builder.detectFileUriExposure()
-        reset = findViewById<View>(R.id.reset) as LinearLayout
+        reset = findViewById<LinearLayout>(R.id.reset)
         reset!!.setOnClickListener {
             zoom!!.setBackgroundResource(0)
             cut!!.setBackgroundResource(0)
@@ -174,7 +174,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
                 setlayout()
             }
         }
-        cut = findViewById<View>(R.id.cut) as LinearLayout
+        cut = findViewById<LinearLayout>(R.id.cut)
         cut!!.setBackgroundResource(R.drawable.bgstickers)
         cut!!.setOnClickListener {
             zoom!!.setBackgroundResource(0)
@@ -186,7 +186,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
                 setlayout()
             }
         }
-        zoom = findViewById<View>(R.id.zoom) as LinearLayout
+        zoom = findViewById<LinearLayout>(R.id.zoom)
         zoom!!.setOnClickListener {
             zoom!!.setBackgroundResource(R.drawable.bgstickers)
             cut!!.setBackgroundResource(0)
@@ -232,7 +232,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
             main1!!.visibility = View.GONE
         }
 
-        ok = findViewById<View>(R.id.done) as LinearLayout
+        ok = findViewById<LinearLayout>(R.id.done)
         ok!!.setOnClickListener {
             if (Const.echobmp != null) {
                 rootRelative!!.setVisibility(View.VISIBLE)

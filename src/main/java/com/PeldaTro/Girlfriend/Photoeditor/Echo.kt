@@ -642,7 +642,7 @@ class Echo : AppCompatActivity() {
                         .setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View) {
                                 Const.col = 5
-                                if (SDK_INT >= 23 && ContextCompat.checkSelfPermission(
+                                if (SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(
                                                 this@Echo,
                                                 Manifest.permission.CAMERA
                                         ) != PackageManager.PERMISSION_GRANTED
@@ -744,13 +744,13 @@ class Echo : AppCompatActivity() {
         mBenzdialg1!!.requestWindowFeature(1)
         mBenzdialg1!!.setContentView(R.layout.recycle1)
         // -1 is MATCH_PARENT for both dimensions, so the picker covers the whole window.
-        mBenzdialg1!!.window!!.setLayout(-1, -1)
+        mBenzdialg1!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         mBenzdialg1!!.window!!.setBackgroundDrawable(ColorDrawable(0))
         mBenzdialg1!!.setCancelable(true)
         mBenzdialg1!!.setCanceledOnTouchOutside(true)
         mBenzdialg1!!.show()
-        val txtTitle = mBenzdialg1!!.findViewById<View>(R.id.txtTitle) as TextView
-        val imgBack = mBenzdialg1!!.findViewById<View>(R.id.imgBack) as LinearLayout
+        val txtTitle = mBenzdialg1!!.findViewById<TextView>(R.id.txtTitle)
+        val imgBack = mBenzdialg1!!.findViewById<LinearLayout>(R.id.imgBack)
         txtTitle.text = stickertitle
         imgBack.setOnClickListener { mBenzdialg1!!.cancel() }
         m_Recycler1 = mBenzdialg1!!.findViewById(R.id.recycler_view)
@@ -807,7 +807,7 @@ class Echo : AppCompatActivity() {
     }
 
     fun onCamera() {
-        if (SDK_INT >= 23 && ContextCompat.checkSelfPermission(
+        if (SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(
                         this,
                         Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED

@@ -15,10 +15,9 @@ internal class EdgeFilterThread(var colors: Colors, var width: Int, var height: 
         val filter = EdgeFilter()
         colors.mColors = filter.filter(colors.mColors, width, height)
         colors.runOnUiThread {
-            val bitmap1 = Bitmap.createBitmap(colors.mColors!!, 0, width, width, height, Bitmap.Config.ARGB_8888)
-            colors.mFilterBitmap = bitmap1
-            val bitmap = BitmapDrawable(colors.resources,colors.getMFilterBitmap())
-            colors.mModifyImageView!!.setImageDrawable(bitmap)
+            colors.mFilterBitmap = Bitmap.createBitmap(colors.mColors!!, 0, width, width, height, Bitmap.Config.ARGB_8888)
+            val drawable = BitmapDrawable(colors.resources, colors.mFilterBitmap)
+            colors.mModifyImageView!!.setImageDrawable(drawable)
         }
         // Called from the worker thread, so it may run before the posted bitmap update.
         colors.mProgressDialog!!.dismiss()

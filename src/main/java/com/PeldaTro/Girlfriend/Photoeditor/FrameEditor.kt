@@ -165,7 +165,7 @@ abstract class FrameEditor<S : StickerView, B : BubbleTextView>(private val layo
         mBenzdialg1 = Dialog(this)
         mBenzdialg1!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mBenzdialg1!!.setContentView(R.layout.recycle1)
-        mBenzdialg1!!.window!!.setLayout(-1, -1)
+        mBenzdialg1!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         mBenzdialg1!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mBenzdialg1!!.findViewById<TextView>(R.id.txtTitle).text = "Stickers"
         mBenzdialg1!!.findViewById<View>(R.id.imgBack).setOnClickListener { mBenzdialg1!!.cancel() }

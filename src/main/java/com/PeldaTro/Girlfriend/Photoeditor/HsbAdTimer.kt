@@ -17,8 +17,8 @@ class HsbAdTimer(var colors: Colors, var dialog: Dialog?, millisInFuture: Long) 
             colors.mInterstitialAd!!.fullScreenContentCallback = HsbAdCallback(colors, dialog)
         } else {
             // With no ad loaded, it goes straight to share and requests a fresh ad.
-            val intent1 = Intent(colors, share::class.java)
-            colors.startActivity(intent1)
+            val intent = Intent(colors, share::class.java)
+            colors.startActivity(intent)
             colors.initInterstitialAd()
             dialog!!.cancel()
         }

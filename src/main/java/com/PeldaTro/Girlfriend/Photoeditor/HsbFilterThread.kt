@@ -21,10 +21,9 @@ internal class HsbFilterThread(var colors: Colors, var width: Int, var height: I
             // If any of the three slider values is zero, the unfiltered Const.bmp_view is shown
             // instead, even though mColors was already overwritten.
             if (colors.mHFactorValue != 0 && colors.mSFactorValue != 0 && colors.mBFactorValue != 0) {
-                val bitmap1 = Bitmap.createBitmap(colors.mColors!!, 0, width, width, height, Bitmap.Config.ARGB_8888)
-                colors.mFilterBitmap = bitmap1
-                val bitmap = BitmapDrawable(colors.resources,colors.getMFilterBitmap())
-                colors.mModifyImageView!!.setImageDrawable(bitmap)
+                colors.mFilterBitmap = Bitmap.createBitmap(colors.mColors!!, 0, width, width, height, Bitmap.Config.ARGB_8888)
+                val drawable = BitmapDrawable(colors.resources, colors.mFilterBitmap)
+                colors.mModifyImageView!!.setImageDrawable(drawable)
             } else {
                 colors.mModifyImageView!!.setImageBitmap(Const.bmp_view)
             }

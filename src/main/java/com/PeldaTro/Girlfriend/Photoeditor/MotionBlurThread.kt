@@ -2,7 +2,6 @@ package com.PeldaTro.Girlfriend.Photoeditor
 
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import com.PeldaTro.Girlfriend.Photoeditor.filters.MotionBlurOp
 
 /**
@@ -35,7 +34,7 @@ class MotionBlurThread(
                 colors.mColors!!, 0, width, width, height,
                 Bitmap.Config.ARGB_8888
             )
-            val drawable = BitmapDrawable(colors.resources, colors.mFilterBitmap) as Drawable
+            val drawable = BitmapDrawable(colors.resources, colors.mFilterBitmap)
             colors.mModifyImageView!!.setImageDrawable(drawable)
 
         }

@@ -13,7 +13,7 @@ internal class OilAdTimer(
     millisInFuture: Long
 ) : CountDownTimer(millisInFuture, 50) {
 
-    override fun onTick(millisUnitFinished: Long) {}
+    override fun onTick(millisUntilFinished: Long) {}
 
     override fun onFinish() {
         if (activity.mInterstitialAd != null) {

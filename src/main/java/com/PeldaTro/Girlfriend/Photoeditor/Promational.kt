@@ -135,7 +135,7 @@ class Promational : AppCompatActivity() {
 
         setContentView(R.layout.activity_promational)
 
-        exit = findViewById<View>(R.id.exit) as Button
+        exit = findViewById<Button>(R.id.exit)
 
 
         addialog = Dialog(this)
@@ -145,12 +145,12 @@ class Promational : AppCompatActivity() {
         mainCategoryId = intent.getIntExtra("categoryId", 0)
         mainBgId = intent.getIntExtra("oflinecategoryId", 0)
 
-        m_Recycler1 = findViewById<View>(R.id.recycler_view) as RecyclerView
+        m_Recycler1 = findViewById<RecyclerView>(R.id.recycler_view)
 
 
-        reload = findViewById<View>(R.id.reload) as TextView
+        reload = findViewById<TextView>(R.id.reload)
 
-        tutorial = findViewById<View>(R.id.tutorial) as RelativeLayout
+        tutorial = findViewById<RelativeLayout>(R.id.tutorial)
 
         getwebservices()
 
@@ -561,14 +561,14 @@ class Promational : AppCompatActivity() {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.appclose1)
-        val number = dialog.findViewById<View>(R.id.textView) as TextView
+        val number = dialog.findViewById<TextView>(R.id.textView)
         number.text = "Exit the app?"
         number.gravity = Gravity.CENTER
         dialog.setCancelable(true)
-        val cancel = dialog.findViewById<View>(R.id.button) as Button
-        val share = dialog.findViewById<View>(R.id.button1) as Button
-        val rate = dialog.findViewById<View>(R.id.button2) as Button
-        val tot = dialog.findViewById<View>(R.id.button01) as Button
+        val cancel = dialog.findViewById<Button>(R.id.button)
+        val share = dialog.findViewById<Button>(R.id.button1)
+        val rate = dialog.findViewById<Button>(R.id.button2)
+        val tot = dialog.findViewById<Button>(R.id.button01)
 
 
 

@@ -16,7 +16,7 @@ internal class ShearAdTimer(
     /**
      * Ticks every 50 ms but only the final expiry matters.
      */
-    override fun onTick(millisUnitFinished: Long) {}
+    override fun onTick(millisUntilFinished: Long) {}
 
     override fun onFinish() {
         if (activity.mInterstitialAd != null) {

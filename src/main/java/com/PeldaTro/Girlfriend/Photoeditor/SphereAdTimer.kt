@@ -20,7 +20,7 @@ internal class SphereAdTimer : CountDownTimer {
         this.addialog = addialog
     }
 
-    override fun onTick(millisUnitFinished: Long) {}
+    override fun onTick(millisUntilFinished: Long) {}
     override fun onFinish() {
         if (activity.mInterstitialAd != null) {
             activity.mInterstitialAd!!.show(activity)

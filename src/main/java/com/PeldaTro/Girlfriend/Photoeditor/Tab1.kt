@@ -285,11 +285,11 @@ class Tab1 : Fragment() {
         // Each option cancels the dialog after starting its action. Touching outside does not
         // close it.
         dialog1!!.setCanceledOnTouchOutside(false)
-        (dialog1!!.findViewById<View>(R.id.camera) as ImageView).setOnClickListener {
+        dialog1!!.findViewById<View>(R.id.camera).setOnClickListener {
             onCamera()
             dialog1!!.cancel()
         }
-        (dialog1!!.findViewById<View>(R.id.gallery) as ImageView).setOnClickListener {
+        dialog1!!.findViewById<View>(R.id.gallery).setOnClickListener {
             onGallery()
             dialog1!!.cancel()
         }
@@ -300,7 +300,7 @@ class Tab1 : Fragment() {
         // Runtime permission checks exist only from API 23. Below that the camera intent starts at
         // once. If permission is missing, only a request is made and the camera does not start in
         // the same tap.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.CAMERA

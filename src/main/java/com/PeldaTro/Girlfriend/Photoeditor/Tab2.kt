@@ -270,7 +270,7 @@ class Tab2 : Fragment() {
 
     private fun onCamera() {
         // Runtime permission checks apply only from API 23; below that the camera opens directly.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             && ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.CAMERA

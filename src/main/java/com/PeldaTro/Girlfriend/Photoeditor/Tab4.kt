@@ -90,9 +90,9 @@ class Tab4 : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mSwipeRefreshLayout = view.findViewById<View>(R.id.swipeToRefresh) as SwipeRefreshLayout
+        mSwipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
 
-        m_Recycler7 = view.findViewById<View>(R.id.onrecycler_view3) as RecyclerView?
+        m_Recycler7 = view.findViewById<RecyclerView>(R.id.onrecycler_view3)
         val gaggeredGridLayoutManager: RecyclerView.LayoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         m_Recycler7!!.layoutManager = gaggeredGridLayoutManager
@@ -252,7 +252,7 @@ class Tab4 : Fragment() {
     private fun onCamera() {
         // Runtime permission checks apply only from API 23; older devices have camera access from
         // install.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_GRANTED

@@ -17,8 +17,8 @@ class ThresholdAdTimer(var colors: Colors, var dialog: Dialog?, millisInFuture: 
             colors.mInterstitialAd!!.fullScreenContentCallback = ThresholdAdCallback(colors, dialog)
 
         } else {
-            val intent1 = Intent(colors, share::class.java)
-            colors.startActivity(intent1)
+            val intent = Intent(colors, share::class.java)
+            colors.startActivity(intent)
             // Here the dialog is cancelled before the next ad is requested.
             dialog!!.cancel()
             colors.initInterstitialAd()

@@ -20,10 +20,9 @@ internal class ThresholdFilterThread(var colors: Colors, var width: Int, var hei
             // A zero lower or upper value shows the original Const.bmp_view rather than the
             // filtered bitmap.
             if (colors.mLowerValue != 0 && colors.mUpperValue != 0) {
-                val bitmap1 = Bitmap.createBitmap(colors.mColors!!, 0, width, width, height, Bitmap.Config.ARGB_8888)
-                colors.mFilterBitmap = bitmap1
-                val bitmap = BitmapDrawable(colors.resources,colors.getMFilterBitmap())
-                colors.mModifyImageView!!.setImageDrawable(bitmap)
+                colors.mFilterBitmap = Bitmap.createBitmap(colors.mColors!!, 0, width, width, height, Bitmap.Config.ARGB_8888)
+                val drawable = BitmapDrawable(colors.resources, colors.mFilterBitmap)
+                colors.mModifyImageView!!.setImageDrawable(drawable)
             } else {
                 colors.mModifyImageView!!.setImageBitmap(Const.bmp_view)
             }

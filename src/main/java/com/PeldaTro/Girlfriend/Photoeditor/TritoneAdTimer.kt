@@ -18,8 +18,8 @@ class TritoneAdTimer(var colors: Colors, var dialog: Dialog?, millisInFuture: Lo
 
         } else {
             // With no ad ready, it navigates immediately and requests a new ad.
-            val intent1 = Intent(colors, share::class.java)
-            colors.startActivity(intent1)
+            val intent = Intent(colors, share::class.java)
+            colors.startActivity(intent)
             dialog!!.cancel()
             colors.initInterstitialAd()
         }

@@ -22,10 +22,9 @@ internal class TritoneFilterThread(var colors: Colors, var width: Int, var heigh
             // If any of high, mid or shadow is zero, the filter result is discarded and the base
             // bitmap is shown.
             if (colors.mHighValue != 0 && colors.mMidValue != 0 && colors.mShadowValue != 0) {
-                val bitmap1 = Bitmap.createBitmap(colors.mColors!!, 0, width, width, height, Bitmap.Config.ARGB_8888)
-                colors.mFilterBitmap = bitmap1
-                val bitmap = BitmapDrawable(colors.resources,colors.getMFilterBitmap())
-                colors.mModifyImageView!!.setImageDrawable(bitmap)
+                colors.mFilterBitmap = Bitmap.createBitmap(colors.mColors!!, 0, width, width, height, Bitmap.Config.ARGB_8888)
+                val drawable = BitmapDrawable(colors.resources, colors.mFilterBitmap)
+                colors.mModifyImageView!!.setImageDrawable(drawable)
             } else {
                 colors.mModifyImageView!!.setImageBitmap(Const.bmp_view)
             }

@@ -18,8 +18,8 @@ class TritoneShareAdTimer(var colors: Colors, var dialog: Dialog?, millisInFutur
 
         } else {
             // With no ad loaded, the user goes straight to share and a new ad is requested.
-            val intent1 = Intent(colors, share::class.java)
-            colors.startActivity(intent1)
+            val intent = Intent(colors, share::class.java)
+            colors.startActivity(intent)
             dialog!!.cancel()
             colors.initInterstitialAd()
         }

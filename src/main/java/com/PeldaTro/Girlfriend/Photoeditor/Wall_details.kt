@@ -61,7 +61,7 @@ class Wall_details : AppCompatActivity() {
             countDownTimer?.cancel()
             // Waits 700 ms behind the loading dialog before showing the ad; onTick does nothing.
             countDownTimer = object : CountDownTimer(timerMilliseconds1, 50) {
-                override fun onTick(millisUnitFinished: Long) {
+                override fun onTick(millisUntilFinished: Long) {
 
                 }
 

@@ -50,13 +50,13 @@ class Wall_details1 : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wall_details1)
-        Imageview = findViewById<View>(R.id.image_view) as PhotoView
+        Imageview = findViewById<PhotoView>(R.id.image_view)
         Imageview!!.setImageBitmap(Const.walls)
         initInterstitialAd()
 
         progressDialog = ProgressDialog(this@Wall_details1)
         wallpaperHelper = WallpaperHelper(this@Wall_details1)
-        parent_view = findViewById<View>(R.id.coordinatorLayout) as CoordinatorLayout
+        parent_view = findViewById<CoordinatorLayout>(R.id.coordinatorLayout)
 
         findViewById<View>(R.id.btn_set_wallpaper).setOnClickListener{ view ->
             if (!verifyPermissions())  return@setOnClickListener

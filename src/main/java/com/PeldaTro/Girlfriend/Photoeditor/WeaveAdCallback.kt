@@ -17,14 +17,14 @@ internal class WeaveAdCallback(var colors: Colors, var dialog: Dialog?) :
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        val intent1 = Intent(colors, share::class.java)
-        colors.startActivity(intent1)
+        val intent = Intent(colors, share::class.java)
+        colors.startActivity(intent)
         dialog!!.cancel()
     }
 
     override fun onAdDismissedFullScreenContent() {
-        val intent1 = Intent(colors, share::class.java)
-        colors.startActivity(intent1)
+        val intent = Intent(colors, share::class.java)
+        colors.startActivity(intent)
         dialog!!.cancel()
     }
 }

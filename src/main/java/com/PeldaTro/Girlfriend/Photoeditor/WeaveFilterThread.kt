@@ -22,10 +22,9 @@ internal class WeaveFilterThread(var colors: Colors, var width: Int, var height:
             // restored.
             if (colors.mXWidthValue != 0 && colors.mYWidthValue != 0 && colors.mXGapValue != 0 && colors.mYGapValue != 0
             ) {
-                val bitmap1 = Bitmap.createBitmap(colors.mColors!!, 0, width, width, height, Bitmap.Config.ARGB_8888)
-                colors.mFilterBitmap = bitmap1
-                val bitmap = BitmapDrawable(colors.resources,colors.getMFilterBitmap())
-                colors.mModifyImageView!!.setImageDrawable(bitmap)
+                colors.mFilterBitmap = Bitmap.createBitmap(colors.mColors!!, 0, width, width, height, Bitmap.Config.ARGB_8888)
+                val drawable = BitmapDrawable(colors.resources, colors.mFilterBitmap)
+                colors.mModifyImageView!!.setImageDrawable(drawable)
             } else {
                 colors.mModifyImageView!!.setImageBitmap(Const.bmp_view)
             }

@@ -153,10 +153,10 @@ class echooffbgActivity : AppCompatActivity() {
         freeMemory()
         deleteCache(this@echooffbgActivity)
 
-        m_Recycler1 = findViewById<View>(R.id.recycler_view) as RecyclerView
-        online_Recycler = findViewById<View>(R.id.recycler_view1) as RecyclerView
-        online_Recycler1 = findViewById<View>(R.id.recycler_view2) as RecyclerView
-        online_Recycler2 = findViewById<View>(R.id.recycler_view3) as RecyclerView
+        m_Recycler1 = findViewById<RecyclerView>(R.id.recycler_view)
+        online_Recycler = findViewById<RecyclerView>(R.id.recycler_view1)
+        online_Recycler1 = findViewById<RecyclerView>(R.id.recycler_view2)
+        online_Recycler2 = findViewById<RecyclerView>(R.id.recycler_view3)
 
         online_Recycler!!.visibility = View.INVISIBLE
         online_Recycler1!!.visibility = View.INVISIBLE
@@ -247,8 +247,8 @@ class echooffbgActivity : AppCompatActivity() {
 
     fun initComponent() {
         appUtility = AppUtility(this)
-        txtTitle = findViewById<View>(R.id.txtTitle) as TextView
-        imgBack = findViewById<View>(R.id.imgBack) as LinearLayout
+        txtTitle = findViewById<TextView>(R.id.txtTitle)
+        imgBack = findViewById<LinearLayout>(R.id.imgBack)
         val activity = this
         imgBack!!.setOnClickListener { activity.finish() }
 

@@ -150,14 +150,14 @@ class inneroffbgActivity : AppCompatActivity() {
         mainbgOFfCatname = intent.getStringExtra("bgcatname")
         mainBgId = intent.getIntExtra("bgcatId", 0)
         mainstickerId = intent.getIntExtra("bgId", 0)
-        mSwipeRefreshLayout = findViewById<View>(R.id.swipeToRefresh) as SwipeRefreshLayout
+        mSwipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
         // Const.act is true while this screen is open and is reset to false when it closes.
         Const.act = true
         initInterstitialAd()
         adView = findViewById(R.id.adView)
         adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
-        m_Recycler5 = findViewById<View>(R.id.onrecycler_view1) as RecyclerView
+        m_Recycler5 = findViewById<RecyclerView>(R.id.onrecycler_view1)
         m_Recycler5!!.visibility = View.VISIBLE
 
 

@@ -20,7 +20,7 @@ class share : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_share)
-        val img = findViewById<View>(R.id.img) as ImageView
+        val img = findViewById<ImageView>(R.id.img)
         img.setImageBitmap(Const.finalimg)
 
         findViewById<View>(R.id.shareBtn).setOnClickListener { view ->

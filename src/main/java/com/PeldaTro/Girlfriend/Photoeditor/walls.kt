@@ -187,13 +187,13 @@ class walls() : AppCompatActivity() {
         mainstickerId = intent.getIntExtra("bgId", 0)
 
 
-        mSwipeRefreshLayout = findViewById<View>(R.id.swipeToRefresh) as SwipeRefreshLayout
+        mSwipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
         loadNativeAd()
 
         /* loadinterid */
         initInterstitialAd()
 
-        val recyclerView10 = findViewById<View>(R.id.onrecycler_view1) as RecyclerView
+        val recyclerView10 = findViewById<RecyclerView>(R.id.onrecycler_view1)
         m_Recycler5 = recyclerView10
         recyclerView10.visibility = View.VISIBLE
         // Two fixed columns here, whatever mNoOfColumns works out to.
@@ -259,9 +259,9 @@ class walls() : AppCompatActivity() {
 
     fun initComponent() {
         appUtility = AppUtility(this)
-        txtTitle = findViewById<View>(R.id.txtTitle) as TextView?
+        txtTitle = findViewById<TextView>(R.id.txtTitle)
         txtTitle!!.text = "Wallpapers"
-        imgBack = findViewById<View>(R.id.imgBack) as LinearLayout
+        imgBack = findViewById<LinearLayout>(R.id.imgBack)
         imgBack!!.setOnClickListener { onBackPressed() }
 
     }
@@ -295,9 +295,9 @@ class walls() : AppCompatActivity() {
 
 
     private fun initEvent() {
-        bg_ofline.setOnItemClickListener { view, i, i1 ->
+        bg_ofline.setOnItemClickListener { view, resId, position ->
             // every fourth item waits briefly and shows an interstitial before opening
-            if (i % 4 == 0) {
+            if (resId % 4 == 0) {
                 // This dialog covers the screen during the 700 ms countdown, so the user sees a
                 // loading state before any interstitial.
                 val dialog = Dialog(this)
@@ -313,7 +313,7 @@ class walls() : AppCompatActivity() {
                 }
                 countDownTimer =
                     object : CountDownTimer(timerMilliseconds1, 50) {
-                        override fun onTick(millisUnitFinished: Long) {}
+                        override fun onTick(millisUntilFinished: Long) {}
                         override fun onFinish() {
                             if (mInterstitialAd != null) {
                                 mInterstitialAd!!.show(this@walls)
@@ -322,12 +322,12 @@ class walls() : AppCompatActivity() {
                                 mInterstitialAd!!.fullScreenContentCallback =
                                     object : FullScreenContentCallback() {
                                         override fun onAdDismissedFullScreenContent() {
-                                            addBgItem(i)
+                                            addBgItem(resId)
                                             dialog.cancel()
                                         }
 
                                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                                            addBgItem(i)
+                                            addBgItem(resId)
                                             dialog.cancel()
                                         }
 
@@ -341,7 +341,7 @@ class walls() : AppCompatActivity() {
                             } else {
                                 // With no ad loaded the wallpaper opens at once, and a new load is
                                 // started for next time.
-                                addBgItem(i)
+                                addBgItem(resId)
                                 dialog.cancel()
                                 initInterstitialAd()
                             }
@@ -349,20 +349,20 @@ class walls() : AppCompatActivity() {
                     }.start()
                 dialog.show()
             } else {
-                addBgItem(i)
+                addBgItem(resId)
             }
 
         }
     }
 
-    fun addBgItem(k: Int) {
+    fun addBgItem(resId: Int) {
         // The cache directory is emptied before each new wallpaper is decoded.
         deleteCache(context);
         // The drawable is decoded at full size and handed over through the shared Const.walls
         // field, which Wall_details is started to use.
-        Const.walls = BitmapFactory.decodeResource(resources, k)
-        val blufilterIntent = Intent(context, Wall_details::class.java)
-        startActivity(blufilterIntent)
+        Const.walls = BitmapFactory.decodeResource(resources, resId)
+        val intent = Intent(context, Wall_details::class.java)
+        startActivity(intent)
     }
 
     fun deleteCache(context: Context) {
