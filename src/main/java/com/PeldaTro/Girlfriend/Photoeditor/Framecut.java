@@ -27,9 +27,11 @@ import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -116,9 +118,9 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cut2);
-        DisplayMetrics disdisplayMetrics = getResources().getDisplayMetrics();
-        this.dw = disdisplayMetrics.widthPixels;
-        this.dh = disdisplayMetrics.heightPixels;
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        this.dw = displayMetrics.widthPixels;
+        this.dh = displayMetrics.heightPixels;
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         this.main1 = findViewById(R.id.rl1);
         this.animFadeIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
@@ -136,14 +138,13 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         this.reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FrameCropView frameCropView = Framecut.this.freecropview;
                 Framecut.this.zoom.setBackgroundResource(0);
                 Framecut.this.reset.setBackgroundResource(R.drawable.bgstickers);
                 Framecut.this.cut.setBackgroundResource(0);
                 if (Const.bmp_view != null) {
                     Framecut.this.crop_it.removeAllViews();
                     Framecut.this.our_image.setImageBitmap(null);
-                    frameCropView.resetPath();
+                    Framecut.this.freecropview.resetPath();
                     Framecut.this.setlayout();
                 }
             }
@@ -156,10 +157,9 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
                 Framecut.this.reset.setBackgroundResource(0);
                 Framecut.this.cut.setBackgroundResource(R.drawable.bgstickers);
                 if (Const.bmp_view != null) {
-                    FrameCropView frameCropView = Framecut.this.freecropview;
                     Framecut.this.crop_it.removeAllViews();
                     Framecut.this.our_image.setImageBitmap(null);
-                    frameCropView.resetPath();
+                    Framecut.this.freecropview.resetPath();
                     Framecut.this.setlayout();
                 }
             }
@@ -171,7 +171,6 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
                 Framecut.this.zoom.setBackgroundResource(R.drawable.bgstickers);
                 Framecut.this.reset.setBackgroundResource(0);
                 Framecut.this.cut.setBackgroundResource(0);
-                FrameCropView frameCropView = Framecut.this.freecropview;
                 if (Const.bmp_view != null) {
                     // Removing the crop view's touch listener stops tracing while zoom gestures go
                     // to the container.
@@ -185,12 +184,12 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
             public void onClick(View v) {
                 if (Const.bmp_view != null) {
                     final Dialog dialog = new Dialog(Framecut.this);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.exit);
                     TextView text = dialog.findViewById(R.id.textView);
                     text.setText("Do you want to save this image?");
-                    text.setGravity(17);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    text.setGravity(Gravity.CENTER);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.setCancelable(true);
                     Button yes = dialog.findViewById(R.id.button);
                     Button no = dialog.findViewById(R.id.button1);
@@ -217,7 +216,6 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
                             Const.cutrotate = 0;
                             Const.okval = 1;
                             Framecut.this.rootRelative.setVisibility(View.VISIBLE);
-                            FrameCropView cropView = Framecut.this.freecropview;
                             // This check and canClose go through FrameCropView's static state,
                             // as the done button does.
                             if (FrameCropView.points.size() == 0) {
@@ -226,7 +224,6 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
                                 snack.show();
                                 return;
                             }
-                            FrameCropView currentView = Framecut.this.freecropview;
                             // canClose decides whether the traced shape keeps its inside or its
                             // outside when cropping.
                             Framecut.this.cropInside = FrameCropView.canClose();
@@ -262,7 +259,6 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
             DisplayMetrics dis = getResources().getDisplayMetrics();
             this.dis_width = dis.widthPixels;
             this.dis_height = dis.heightPixels;
-            getResources().getDisplayMetrics();
             // The larger display side is passed as the limit, so orientation does not change which
             // side is used.
             if (this.dis_width > this.dis_height) {
@@ -286,7 +282,6 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
                     Const.cutrotate = 0;
                     Const.okval = 1;
                     Framecut.this.rootRelative.setVisibility(View.VISIBLE);
-                    FrameCropView cropView = Framecut.this.freecropview;
                     // With no traced points there is nothing to mask, so the user is asked to crop
                     // before continuing.
                     if (FrameCropView.points.size() == 0) {
@@ -295,7 +290,6 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
                         snack.show();
                         return;
                     }
-                    FrameCropView currentView = Framecut.this.freecropview;
                     Framecut.this.cropInside = FrameCropView.canClose();
                     System.out.println("boolean_value" + Framecut.this.cropInside);
                     Framecut.this.applyCrop(Framecut.this.cropInside);
@@ -320,17 +314,17 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         int height2 = image.getHeight();
         // A zero height would make this ratio infinite or NaN, so image must have non-zero
         // dimensions.
-        float bitmapRatio = ((float) width2) / ((float) height2);
+        float bitmapRatio = (float) width2 / height2;
         System.out.println("bitmapRatio" + bitmapRatio);
         float newWidth;
         float newHeight;
         if (bitmapRatio > 1.0f) {
             // Landscape images use maxSize / 1.8 for width; portrait and square images use maxSize
             // / 1.4 for height.
-            newWidth = ((float) maxSize) / 1.8f;
+            newWidth = maxSize / 1.8f;
             newHeight = (int) (newWidth / bitmapRatio);
         } else {
-            newHeight = ((float) maxSize) / 1.4f;
+            newHeight = maxSize / 1.4f;
             newWidth = (int) (newHeight * bitmapRatio);
         }
         System.out.println("bitmawdh" + newWidth);
@@ -391,7 +385,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
             if (outputFileUri != null) {
                 // Camera apps are asked to write the full image to the cache file rather than
                 // return a thumbnail.
-                intent.putExtra("output", outputFileUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
             }
             allIntents.add(intent);
         }
@@ -410,11 +404,11 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
 
     private Uri getCaptureImageOutputUri() {
         Uri outputFileUri = null;
-        File getImage = getExternalCacheDir();
-        if (getImage != null) {
+        File externalCache = getExternalCacheDir();
+        if (externalCache != null) {
             // Returns null when external cache storage is unavailable; the file name begins with a
             // space.
-            outputFileUri = Uri.fromFile(new File(getImage.getPath(), " img.jpg"));
+            outputFileUri = Uri.fromFile(new File(externalCache.getPath(), " img.jpg"));
         }
         return outputFileUri;
     }
@@ -446,7 +440,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         return isCamera ? getCaptureImageOutputUri() : data.getData();
     }
 
-    public void applyCrop(boolean boolean_value) {
+    public void applyCrop(boolean cropInside) {
         System.out.println("ImageCrop=-=-=-=-=-");
         // The result is sized to the display, not to freecrop, so the crop path and image share
         // screen coordinates; pixels outside the path are left transparent and trimmed afterwards.
@@ -471,7 +465,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
         mCanvas.drawPath(path, mPaint);
         // True keeps the image inside the traced shape (SRC_IN); false keeps only what lies
         // outside it (SRC_OUT).
-        if (boolean_value) {
+        if (cropInside) {
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
@@ -484,7 +478,6 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
 
     // Trims the fully transparent border; returns null if no pixel is visible
     Bitmap CropBitmapTransparency(Bitmap sourceBitmap) {
-        Bitmap bitmap = sourceBitmap;
         int minX = sourceBitmap.getWidth();
         // Bounds start past the opposite edges so the first visible pixel replaces them; if none
         // is found, max stays below min.
@@ -495,7 +488,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
             for (int j = 0; j < sourceBitmap.getWidth(); j++) {
                 // The top byte of an ARGB pixel is alpha, so only pixels with any opacity count
                 // toward the bounds.
-                if (((bitmap.getPixel(j, i) >> 24) & 255) > 0) {
+                if (((sourceBitmap.getPixel(j, i) >> 24) & 255) > 0) {
                     if (j < minX) {
                         minX = j;
                     }
@@ -515,7 +508,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
             return null;
         }
         // Bounds are inclusive, hence the +1: a single visible pixel at (5,7) yields a 1x1 bitmap.
-        return Bitmap.createBitmap(bitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
+        return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 
     public Bitmap rotateset(Bitmap bitmap, float angle_value) {
@@ -532,7 +525,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
     }
 
     public static Bitmap scaleToFitHeight(Bitmap b, int height2) {
-        return Bitmap.createScaledBitmap(b, (int) (((float) b.getWidth()) * (((float) height2) / ((float) b.getHeight()))), height2, true);
+        return Bitmap.createScaledBitmap(b, (int) (b.getWidth() * ((float) height2 / b.getHeight())), height2, true);
     }
 
     /**
@@ -540,7 +533,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
      * bitmap pixels.
      */
     private void setlayout() {
-        android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) this.crop_it.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.crop_it.getLayoutParams();
         layoutParams.height = this.freecrop.getHeight();
         layoutParams.width = this.freecrop.getWidth();
         this.crop_it.setLayoutParams(layoutParams);
@@ -582,7 +575,7 @@ public class Framecut extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 112);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQU_ACCOUNT);
     }
 
     @Override

@@ -351,28 +351,28 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
 
             mBenzBmp1 = Const.finalimg;
 
-            ContentResolver sd = getContentResolver();
+            ContentResolver resolver = getContentResolver();
 
-            ContentValues data = new ContentValues();
+            ContentValues values = new ContentValues();
 
             // DISPLAY_NAME has no ".png" ending; the MIME type set below is what tells MediaStore
             // the file type.
-            data.put(MediaStore.MediaColumns.DISPLAY_NAME, File.separator + "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()));
-            data.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-            data.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + AppUtility.photodir);
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, File.separator + "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()));
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + AppUtility.photodir);
 
             try {
                 // insert can return null, for example when the write is refused; openOutputStream
                 // is then called on that null value.
-                Uri ex = sd.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, data);
+                Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-                OutputStream d = sd.openOutputStream(ex);
+                OutputStream out = resolver.openOutputStream(uri);
 
-                mBenzBmp1.compress(Bitmap.CompressFormat.PNG, 100, d);
+                mBenzBmp1.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-                d.flush();
+                out.flush();
 
-                d.close();
+                out.close();
                 Toast msg = Toast.makeText(SplashLayout.this, "Saved Successfully..", Toast.LENGTH_SHORT);
                 msg.setGravity(Gravity.CENTER, 0, 0);
                 msg.show();
@@ -465,7 +465,7 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
             final TextView textView = dialog.findViewById(R.id.textView);
             textView.setText("Save this image?");
             textView.setGravity(Gravity.CENTER);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(true);
             final Button button = dialog.findViewById(R.id.button);
             Button button2 = dialog.findViewById(R.id.button1);
@@ -568,18 +568,18 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
         Bitmap bmpGrayscale = Bitmap.createBitmap(bitmap.getWidth(),
                 bitmap.getHeight(), Bitmap.Config.ARGB_4444);
 
-        Canvas _c = new Canvas(bmpGrayscale);
+        Canvas canvas = new Canvas(bmpGrayscale);
 
         Paint paint = new Paint();
 
-        android.graphics.ColorMatrix cm = new ColorMatrix();
+        ColorMatrix cm = new ColorMatrix();
 
         // Saturation 0 maps each pixel to its luminance, while alpha is kept.
         cm.setSaturation(0.0f);
 
         paint.setColorFilter(new ColorMatrixColorFilter(cm));
 
-        _c.drawBitmap(bitmap, 0,0, paint);
+        canvas.drawBitmap(bitmap, 0,0, paint);
 
         return bmpGrayscale;
 
@@ -604,11 +604,9 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
 
             Log.wtf("radious :", seekBarSize.getProgress() + "");
 
-            SplashView eraseView = splashView;
-            SeekBar seekBar2 = seekBarSize;
             // The radius is stored in unscaled image units: for example, progress 30 at saveScale
             // 2.0 gives (30 + 10) / 2 = 20. The +10 keeps the radius from being zero.
-            eraseView.radius = ((float) (seekBar2.getProgress() + 10)) / splashView.saveScale;
+            splashView.radius = (seekBarSize.getProgress() + 10) / splashView.saveScale;
             splashView.updatePaintBrush();
 
         }
@@ -617,9 +615,8 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 2 is REQUEST_CODE_CAMERA. The camera path reads the output
-        // path stored before the capture started.
-        if (resultCode == -1 && requestCode == 2) {
+        // The camera path reads the output path stored before the capture started.
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_CAMERA) {
             selectedImagePath = selectedOutputPath;
             if (SupportedClass.stringIsNotEmpty(selectedImagePath)) {
                 File imageFile = new File(selectedImagePath);
@@ -637,7 +634,7 @@ public class SplashLayout extends AppCompatActivity implements SeekBar.OnSeekBar
         } else {
             // Gallery result (REQUEST_CODE_GALLERY): only the URI is stored. onPhotoTakenApp still
             // depends on selectedImagePath being non-empty.
-            if (requestCode == 3) {
+            if (requestCode == REQUEST_CODE_GALLERY) {
                 selectedImageUri = data.getData();
             } else {
                 selectedImagePath = selectedOutputPath;
