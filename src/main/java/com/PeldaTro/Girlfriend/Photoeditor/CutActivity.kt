@@ -190,7 +190,6 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
         zoom!!.setOnClickListener {
             zoom!!.setBackgroundResource(R.drawable.bgstickers)
             cut!!.setBackgroundResource(0)
-            freecropview = freecropview
             if (Const.echobmp != null) {
                 // Detaching the crop view's touch handling lets pinch and drag gestures reach the
                 // container's zoom listener instead of drawing points.
@@ -217,7 +216,6 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
             val displayMetrics1 = resources.displayMetrics
             dis_width = displayMetrics1.widthPixels
             dis_height = displayMetrics1.heightPixels
-            val density = resources.displayMetrics.density
             // Passes the larger display dimension, so the same maxSize is used whichever way the
             // device is held.
             if (dis_width > dis_height) {
@@ -254,9 +252,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
                     dialog.setContentView(R.layout.adsloading)
                     dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     dialog.setCanceledOnTouchOutside(false)
-                    if (countDownTimer != null) {
-                        countDownTimer!!.cancel()
-                    }
+                    countDownTimer?.cancel()
                     // Any earlier timer is cancelled first, so repeated taps on done do not queue
                     // several ad or navigation callbacks. The 700 ms delay lets the loading dialog
                     // show before the ad.
@@ -380,13 +376,12 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
     val pickImageChooserIntentgallery: Intent
         get() {
             val outputFileUri = captureImageOutputUri
-            var allIntents: MutableList<Intent?> = ArrayList()
-            val packageManager = packageManager
-            val getIntent = Intent(Intent.ACTION_GET_CONTENT)
-            getIntent.type = "image/*"
-            val listGallery = packageManager.queryIntentActivities(getIntent, 0)
+            val allIntents: MutableList<Intent> = ArrayList()
+            val galleryIntent = Intent(Intent.ACTION_GET_CONTENT)
+            galleryIntent.type = "image/*"
+            val listGallery = packageManager.queryIntentActivities(galleryIntent, 0)
             for (res in listGallery) {
-                val intent = Intent(getIntent)
+                val intent = Intent(galleryIntent)
                 intent.component = ComponentName(res.activityInfo.packageName, res.activityInfo.name)
                 intent.setPackage(res.activityInfo.packageName)
                 allIntents.add(intent)
@@ -398,21 +393,20 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
             // are offered as extra chooser entries, and the main one is removed from that list so
             // it does not appear twice.
             for (intent in allIntents) {
-                if (intent!!.component!!.className == "com.android.documentsui.DocumentsActivity") {
+                if (intent.component!!.className == "com.android.documentsui.DocumentsActivity") {
                     mainIntent = intent
                     break
                 }
             }
             allIntents.remove(mainIntent)
             mainIntent = Intent.createChooser(mainIntent, "Select Source")
-            mainIntent!!.putExtra(Intent.EXTRA_INITIAL_INTENTS, allIntents.toTypedArray())
+            mainIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, allIntents.toTypedArray())
             return mainIntent
         }
     val pickImageChooserIntent: Intent
         get() {
             val outputFileUri = captureImageOutputUri
-            var allIntents: MutableList<Intent?> = ArrayList()
-            val packageManager = packageManager
+            val allIntents: MutableList<Intent> = ArrayList()
             val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             val listCam = packageManager.queryIntentActivities(captureIntent, 0)
             for (res in listCam) {
@@ -428,14 +422,14 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
             }
             var mainIntent = allIntents[allIntents.size - 1]
             for (intent in allIntents) {
-                if (intent!!.component!!.className == "com.android.documentsui.DocumentsActivity") {
+                if (intent.component!!.className == "com.android.documentsui.DocumentsActivity") {
                     mainIntent = intent
                     break
                 }
             }
             allIntents.remove(mainIntent)
             mainIntent = Intent.createChooser(mainIntent, "Select Source")
-            mainIntent!!.putExtra(Intent.EXTRA_INITIAL_INTENTS, allIntents.toTypedArray())
+            mainIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, allIntents.toTypedArray())
             return mainIntent
         }
     private val captureImageOutputUri: Uri?
@@ -443,9 +437,9 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
             var outputFileUri: Uri? = null
             // externalCacheDir is null when shared storage is not available, and then no capture
             // Uri is returned.
-            val getImage = externalCacheDir
-            if (getImage != null) {
-                outputFileUri = Uri.fromFile(File(getImage.path, " img.jpg"))
+            val externalCache = externalCacheDir
+            if (externalCache != null) {
+                outputFileUri = Uri.fromFile(File(externalCache.path, " img.jpg"))
             }
             return outputFileUri
         }
@@ -543,7 +537,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     // Masks the bitmap with the drawn crop path and trims the transparent border.
-    fun applyPathMask(boolean_value: Boolean) {
+    fun applyPathMask(cropInside: Boolean) {
         println("ImageCrop=-=-=-=-=-")
         // The mask canvas is the size of the display, not of freecrop. The path points are in
         // crop-view coordinates, and the crop view is sized to freecrop, so anything beyond the
@@ -567,7 +561,7 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
         canvas.drawPath(path, paint)
         // SRC_IN keeps only the pixels inside the drawn path. SRC_OUT keeps only the pixels
         // outside it, which inverts the cut.
-        if (boolean_value) {
+        if (cropInside) {
             paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         } else {
             paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OUT)
@@ -608,14 +602,14 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
         )
     }
 
-    fun rotateset(bmp: Bitmap, zoomFactor: Float): Bitmap {
+    fun rotateset(bmp: Bitmap, degrees: Float): Bitmap {
         rotatevalue = true
         val matrix = Matrix()
         matrix.postTranslate((-freecrop!!.width / 2).toFloat(), (-bmp.height / 2).toFloat())
         // setRotate replaces the whole matrix, so only the rotation remains. createBitmap then
         // shifts the result to fit its rotated bounds.
-        matrix.setRotate(zoomFactor)
-        val temp = Bitmap.createBitmap(
+        matrix.setRotate(degrees)
+        return Bitmap.createBitmap(
             freecrop!!,
             0,
             0,
@@ -624,7 +618,6 @@ class CutActivity : AppCompatActivity(), View.OnClickListener {
             matrix,
             true
         )
-        return temp
     }
 
     // Sizes the crop area to the bitmap and adds a fresh crop view to it

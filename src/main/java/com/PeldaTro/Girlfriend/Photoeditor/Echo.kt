@@ -183,8 +183,7 @@ class Echo : AppCompatActivity() {
         deleteCache(this)
 
         val mainLayout = findViewById<echoview>(R.id.tagLayout)
-        val inflater = layoutInflater
-        tagView = inflater.inflate(R.layout.echoview, null, false)
+        tagView = layoutInflater.inflate(R.layout.echoview, null, false)
 
         // Both interstitials start loading here so one may be ready by the time save is pressed;
         // either may remain null if loading fails.
@@ -623,13 +622,11 @@ class Echo : AppCompatActivity() {
 
             R.id.mirror -> if (framescroll!!.getVisibility() == View.VISIBLE) {
                 findViewById<View>(R.id.mirror).setBackgroundResource(0)
-                val `in` = AnimationUtils.loadAnimation(this, R.anim.lefttoright)
-                framescroll!!.startAnimation(`in`)
+                framescroll!!.startAnimation(AnimationUtils.loadAnimation(this, R.anim.lefttoright))
                 framescroll!!.setVisibility(View.GONE)
             } else {
                 findViewById<View>(R.id.mirror).setBackgroundResource(R.drawable.bgstickers1)
-                val `in` = AnimationUtils.loadAnimation(this, R.anim.righttoleft)
-                framescroll!!.startAnimation(`in`)
+                framescroll!!.startAnimation(AnimationUtils.loadAnimation(this, R.anim.righttoleft))
                 framescroll!!.setVisibility(View.VISIBLE)
             }
 
@@ -660,7 +657,7 @@ class Echo : AppCompatActivity() {
                                 }
                             }
                         })
-                dialog1!!.findViewById<ImageView>(R.id.gallery).setOnClickListener(View.OnClickListener { onGallery() })
+                dialog1!!.findViewById<ImageView>(R.id.gallery).setOnClickListener { onGallery() }
                 dialog1!!.show()
             }
 
@@ -676,8 +673,7 @@ class Echo : AppCompatActivity() {
                     val tId = FileNameStick1[k]
                     Log.d("contdada $k", "k:asasas $tId")
                     // The drawable resource id is passed as both image values of the item.
-                    val menu_item = newstickr(k, "Stickers", tId, tId)
-                    menustck = menu_item
+                    menustck = newstickr(k, "Stickers", tId, tId)
                     mRecyclerViewItems1.add(menustck!!)
                     k++
                 }
@@ -699,9 +695,9 @@ class Echo : AppCompatActivity() {
                 )
                 main!!.destroyDrawingCache()
                 val mDialog3 = Dialog(this@Echo)
-                mDialog3.requestWindowFeature(1)
+                mDialog3.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 mDialog3.setContentView(R.layout.adsloading)
-                mDialog3.window!!.setBackgroundDrawable(ColorDrawable(0))
+                mDialog3.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 mDialog3.setCanceledOnTouchOutside(false)
 
                 // Any earlier timer is cancelled so repeated taps do not open the share screen
@@ -722,8 +718,7 @@ class Echo : AppCompatActivity() {
                             mInterstitialAd = null
                             return
                         } else {
-                            val mIntent = Intent(this@Echo, share::class.java)
-                            startActivity(mIntent)
+                            startActivity(Intent(this@Echo, share::class.java))
                             mDialog3.cancel()
                             initInterstitialAd()
                         }
@@ -741,11 +736,11 @@ class Echo : AppCompatActivity() {
                 "String item:  " + mRecyclerViewItems.size.toString()
         )
         mBenzdialg1 = Dialog(context, R.style.dialog_style)
-        mBenzdialg1!!.requestWindowFeature(1)
+        mBenzdialg1!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mBenzdialg1!!.setContentView(R.layout.recycle1)
-        // -1 is MATCH_PARENT for both dimensions, so the picker covers the whole window.
+        // The picker covers the whole window.
         mBenzdialg1!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        mBenzdialg1!!.window!!.setBackgroundDrawable(ColorDrawable(0))
+        mBenzdialg1!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mBenzdialg1!!.setCancelable(true)
         mBenzdialg1!!.setCanceledOnTouchOutside(true)
         mBenzdialg1!!.show()
@@ -755,8 +750,8 @@ class Echo : AppCompatActivity() {
         imgBack.setOnClickListener { mBenzdialg1!!.cancel() }
         m_Recycler1 = mBenzdialg1!!.findViewById(R.id.recycler_view)
         m_Recycler1!!.visibility = View.VISIBLE
-        // Four columns in a vertical staggered grid, the 1 being the vertical orientation.
-        val mLayoutManager: RecyclerView.LayoutManager = StaggeredGridLayoutManager(4, 1)
+        // Four columns in a vertical staggered grid.
+        val mLayoutManager: RecyclerView.LayoutManager = StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL)
         m_Recycler1!!.layoutManager = mLayoutManager
         m_Recycler1!!.setHasFixedSize(true)
         myPhotoAdapter = sts_ofline_applovin1(context, mRecyclerViewItems)
@@ -766,20 +761,20 @@ class Echo : AppCompatActivity() {
     }
 
     private fun offllinevent() {
-        myPhotoAdapter!!.setOnItemClickListener { view, position, itemcounts ->
-            Log.d("Sticker catagiry: $position", "Sticker catagiry:$position")
-            addStickerofline(position)
+        myPhotoAdapter!!.setOnItemClickListener { view, resId, position ->
+            Log.d("Sticker catagiry: $resId", "Sticker catagiry:$resId")
+            addStickerofline(resId)
         }
     }
 
     /**
-     * The position argument received from the adapter is used as a drawable resource id, both for
-     * decoding and for setImageResource.
+     * The drawable resource id received from the adapter is used both for decoding and for
+     * setImageResource.
      */
-    private fun addStickerofline(position: Int) {
+    private fun addStickerofline(resId: Int) {
         val stickeriView = StickerView2(this)
-        val bitmap = BitmapFactory.decodeResource(resources, position)
-        stickeriView.setImageResource(position)
+        val bitmap = BitmapFactory.decodeResource(resources, resId)
+        stickeriView.setImageResource(resId)
         Log.d("mViews: $mViews", "StickerView2: " + mViews)
         stickeriView.setOperationListener(StickerOperationListener(stickeriView, this))
         val layout = RelativeLayout.LayoutParams(
@@ -880,13 +875,13 @@ class Echo : AppCompatActivity() {
      */
     fun loadBitmap(url: String?): Bitmap? {
         var bm: Bitmap? = null
-        var `is`: InputStream? = null
+        var inputStream: InputStream? = null
         var bis: BufferedInputStream? = null
         try {
             val conn = URL(url).openConnection()
             conn.connect()
-            `is` = conn.getInputStream()
-            bis = BufferedInputStream(`is`, 8192)
+            inputStream = conn.getInputStream()
+            bis = BufferedInputStream(inputStream, 8192)
             bm = BitmapFactory.decodeStream(bis)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -898,9 +893,9 @@ class Echo : AppCompatActivity() {
                     e.printStackTrace()
                 }
             }
-            if (`is` != null) {
+            if (inputStream != null) {
                 try {
-                    `is`.close()
+                    inputStream.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -1133,7 +1128,7 @@ class Echo : AppCompatActivity() {
         @JvmField
         var background: ImageView? = null
         var bgcolor: LinearLayout? = null
-        var ColorAh1 = -1
+        var ColorAh1 = Color.WHITE
         var tcolor = Color.BLACK
         var mCurrentView: StickerView2? = null
         var mViews: ArrayList<View>? = null

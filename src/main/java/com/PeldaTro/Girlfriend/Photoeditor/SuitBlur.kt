@@ -467,7 +467,7 @@ imageblur=findViewById(R.id.imageblur)
             imprt!!.setBackgroundResource(0);
             if (Const.bmp_view!=null){
                 mHoverView!!.setOnTouchListener(null)
-                mHoverView!!.switchMode(0)
+                mHoverView!!.switchMode(SuitBlurView.ERASE_MODE)
                 main1!!.setVisibility(View.VISIBLE)
                 l1!!.setVisibility(View.VISIBLE)
                 main2!!.setVisibility(View.GONE)
@@ -539,17 +539,17 @@ imageblur=findViewById(R.id.imageblur)
 
 
 
-        txtRedo!!.setOnClickListener(View.OnClickListener {
+        txtRedo!!.setOnClickListener {
             Log.e("TAG", "onClickRedo")
             mHoverView!!.redo()
 
             updateUndoButton()
             updateRedoButton()
-        })
+        }
 
         // Undo refreshes its own state first, then updateUndoButton can only enable it. The else
         // branch here is what disables undo when no history remains.
-        txtUndo!!.setOnClickListener(View.OnClickListener {
+        txtUndo!!.setOnClickListener {
             Log.e("TAG", "onClickUndo")
             mHoverView!!.undo()
             if (mHoverView!!.checkUndoEnable()) {
@@ -563,9 +563,9 @@ imageblur=findViewById(R.id.imageblur)
             }
             updateUndoButton()
             updateRedoButton()
-        })
+        }
 
-        txtReset!!.setOnClickListener(View.OnClickListener {
+        txtReset!!.setOnClickListener {
             Log.e("TAG", "onClickRedo")
             if (Const.bmp_view != null) {
                 mHoverView!!.reset()
@@ -582,7 +582,7 @@ imageblur=findViewById(R.id.imageblur)
                 sbShadeSize!!.setProgress(0)
                 sbOffset!!.setProgress(0)
             }
-        })
+        }
 
 
         // The drawing view is created only when a source bitmap exists. Every handler that
@@ -640,14 +640,13 @@ imageblur=findViewById(R.id.imageblur)
 
               Const.erasebmp = screenshot
                 Log.i("Ads not loaded", "Ads not loaded")
-                mHoverView!!.switchMode(0)
+                mHoverView!!.switchMode(SuitBlurView.ERASE_MODE)
                 Const.screen = true
 
                                 val dialog = Dialog(this)
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                                 dialog.setContentView(R.layout.adsloading)
-                                val window: Window? = dialog.window
-                                window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                                dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                 dialog.setCanceledOnTouchOutside(false)
                                 countDownTimer?.cancel()
                                 // The 700 ms timer with 50 ms ticks delays the ad or the return
@@ -743,7 +742,7 @@ imageblur=findViewById(R.id.imageblur)
                 imgsave()
 
                 Log.i("Ads not loaded", "Ads not loaded")
-                mHoverView!!.switchMode(0)
+                mHoverView!!.switchMode(SuitBlurView.ERASE_MODE)
                 Const.screen = true
 
 
@@ -773,7 +772,7 @@ imageblur=findViewById(R.id.imageblur)
 
                 // The offset only applies in mode 0 or unerase mode. In any other mode the change
                 // is ignored.
-                if (mHoverView!!.mode != 0 && SuitBlurView.UNERASE_MODE != mHoverView!!.mode) {
+                if (mHoverView!!.mode != SuitBlurView.ERASE_MODE && SuitBlurView.UNERASE_MODE != mHoverView!!.mode) {
                     return
                 }
 
@@ -1046,7 +1045,6 @@ imageblur=findViewById(R.id.imageblur)
     fun getPickImageChooserIntentgallery(): Intent {
         val outputFileUri = captureImageOutputUri
         val allIntents: MutableList<Intent> = ArrayList()
-        val packageManager = packageManager
         val galleryIntent = Intent(Intent.ACTION_GET_CONTENT)
         galleryIntent.type = "image/*"
         val listGallery = packageManager.queryIntentActivities(galleryIntent, 0)
@@ -1075,7 +1073,6 @@ imageblur=findViewById(R.id.imageblur)
     fun getPickImageChooserIntent(): Intent {
         val outputFileUri = captureImageOutputUri
         val allIntents: MutableList<Intent> = ArrayList()
-        val packageManager = packageManager
         val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         val listCam = packageManager.queryIntentActivities(captureIntent, 0)
         for (res in listCam) {
@@ -1105,9 +1102,9 @@ imageblur=findViewById(R.id.imageblur)
     private val captureImageOutputUri: Uri?
         get() {
             var outputFileUri: Uri? = null
-            val getImage = externalCacheDir
-            if (getImage != null) {
-                outputFileUri = Uri.fromFile(File(getImage.path, " img.jpg"))
+            val externalCache = externalCacheDir
+            if (externalCache != null) {
+                outputFileUri = Uri.fromFile(File(externalCache.path, " img.jpg"))
             }
             return outputFileUri
         }
@@ -1242,7 +1239,7 @@ imageblur=findViewById(R.id.imageblur)
 
     private fun initTabLayout() {
         mHoverView!!.setOnTouchListener(null)
-        mHoverView!!.switchMode(0)
+        mHoverView!!.switchMode(SuitBlurView.ERASE_MODE)
         main1!!.setVisibility(View.VISIBLE)
         l1!!.setVisibility(View.VISIBLE)
         main2!!.setVisibility(View.GONE)
@@ -1310,8 +1307,7 @@ imageblur=findViewById(R.id.imageblur)
         // through tmpOut.
         val inputBitmap = Bitmap.createBitmap(image)
         val outputBitmap = Bitmap.createBitmap(inputBitmap)
-        val rs: RenderScript
-        rs = RenderScript.create(context)
+        val rs = RenderScript.create(context)
         val theIntrinsic = ScriptIntrinsicBlur.create(
             rs,
             Element.U8_4(rs)
@@ -1330,19 +1326,15 @@ imageblur=findViewById(R.id.imageblur)
 
 
     private fun checkPermission(): Boolean {
-        return if (ContextCompat
+        return ContextCompat
                 .checkSelfPermission(
                     this@SuitBlur,
                     Manifest.permission.READ_EXTERNAL_STORAGE
-                )
-            == PackageManager.PERMISSION_GRANTED
+                ) == PackageManager.PERMISSION_GRANTED
             && ContextCompat.checkSelfPermission(
                 this@SuitBlur,
                 Manifest.permission.CAMERA
             ) == PackageManager.PERMISSION_GRANTED
-        ) {
-            true
-        } else false
     }
 
     private fun requestPermission() {
@@ -1373,8 +1365,7 @@ imageblur=findViewById(R.id.imageblur)
             val text = dialog.findViewById<TextView>(R.id.textView)
             text.text = "Save this image?"
             text.gravity = Gravity.CENTER
-            val window: Window? = dialog.window
-            window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.setCancelable(true)
             val button = dialog.findViewById<Button>(R.id.button)
             val button1 = dialog.findViewById<Button>(R.id.button1)
@@ -1410,7 +1401,7 @@ imageblur=findViewById(R.id.imageblur)
                 Const.bmp_view = screenshot
                 Const.finalimg = screenshot
                 imgsave()
-                mHoverView!!.switchMode(0)
+                mHoverView!!.switchMode(SuitBlurView.ERASE_MODE)
                 Const.screen = true
                 finish()
             }

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.PixelFormat
 import android.graphics.drawable.ColorDrawable
@@ -22,7 +23,6 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
@@ -148,7 +148,7 @@ class echooffbgActivity : AppCompatActivity() {
         mainstickerId = intent.getIntExtra("bgId", 0)
 
 
-        this@echooffbgActivity.loadNativeAd()
+        loadNativeAd()
         initInterstitialAd()
         freeMemory()
         deleteCache(this@echooffbgActivity)
@@ -167,9 +167,9 @@ class echooffbgActivity : AppCompatActivity() {
         txtTitle!!.text = "Backgrounds"
 
 
-        mNoOfColumns = Utility.calculateNoOfColumns(getApplicationContext())
+        mNoOfColumns = Utility.calculateNoOfColumns(applicationContext)
 
-        val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL)
+        val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         loadbgs()
         offlinebg_views()
 
@@ -178,7 +178,7 @@ class echooffbgActivity : AppCompatActivity() {
         // This runs after offlinebg_views, so the staggered manager overrides the grid one.
         m_Recycler1!!.layoutManager = staggeredGridLayoutManager
 
-        this@echooffbgActivity.movies = ArrayList()
+        movies = ArrayList()
 
 
 
@@ -249,8 +249,7 @@ class echooffbgActivity : AppCompatActivity() {
         appUtility = AppUtility(this)
         txtTitle = findViewById<TextView>(R.id.txtTitle)
         imgBack = findViewById<LinearLayout>(R.id.imgBack)
-        val activity = this
-        imgBack!!.setOnClickListener { activity.finish() }
+        imgBack!!.setOnClickListener { finish() }
 
     }
 
@@ -264,15 +263,15 @@ class echooffbgActivity : AppCompatActivity() {
         var k = 0
         while (k < size) {
 
-            val l = FileNameStrings1[k]
-            Log.d("contdada $k", "k:asasas $l")
+            val resId = FileNameStrings1[k]
+            Log.d("contdada $k", "k:asasas $resId")
             // The same drawable id goes into both image fields, and the loop index becomes the
             // item id (0 to 9).
             menustckbg = newMovie(
                 k,
                 "stickers",
-                l,
-                l
+                resId,
+                resId
             )
             movies04!!.add(menustckbg!!)
 
@@ -284,8 +283,7 @@ class echooffbgActivity : AppCompatActivity() {
 
     fun offlinebg_views() {
 
-        val sssss = "movies04" + movies04!!.size
-        println(sssss)
+        println("movies04" + movies04!!.size)
 
 
         bg_ofline = bgs_ofline_applovin1(context, movies04)
@@ -302,21 +300,18 @@ class echooffbgActivity : AppCompatActivity() {
 
 
     private fun initEvent() {
-        bg_ofline!!.setOnItemClickListener { view, position, color ->
-            if (position % 5 == 0) {
+        bg_ofline!!.setOnItemClickListener { view, resId, position ->
+            if (resId % 5 == 0) {
                 val dialog = Dialog(this@echooffbgActivity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.adsloading);
 
-                dialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT));
+                dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
                 dialog.setCanceledOnTouchOutside(false)
 
                 // This cancels a countdown still running from an earlier tap, so two timers cannot
                 // both show an ad and apply a background.
-                if (countDownTimer != null) {
-                    countDownTimer!!.cancel()
-                }
-                val activity = this;
+                countDownTimer?.cancel()
                 // The loading dialog stays up for 700 ms before the ad decision is made. Ticks
                 // fire every 50 ms but do nothing, so only onFinish matters.
                 countDownTimer = object : CountDownTimer(timerMilliseconds1, 50) {
@@ -328,21 +323,21 @@ class echooffbgActivity : AppCompatActivity() {
                     // during the 700 ms delay is still used.
                     override fun onFinish() {
                         if (mInterstitialAd != null) {
-                            mInterstitialAd!!.show(activity)
+                            mInterstitialAd!!.show(this@echooffbgActivity)
                             mInterstitialAd!!.fullScreenContentCallback =
                                 object : FullScreenContentCallback() {
                                     // The background is applied only after the ad closes, and
                                     // addBgItem then finishes this activity.
                                     override fun onAdDismissedFullScreenContent() {
 
-                                        addBgItem(position)
+                                        addBgItem(resId)
 
                                         dialog.cancel()
                                     }
 
                                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
 
-                                        addBgItem(position)
+                                        addBgItem(resId)
 
                                         dialog.cancel()
 
@@ -356,7 +351,7 @@ class echooffbgActivity : AppCompatActivity() {
                                     }
                                 }
                         } else {
-                            addBgItem(position)
+                            addBgItem(resId)
 
                             dialog.cancel()
                             initInterstitialAd()
@@ -366,7 +361,7 @@ class echooffbgActivity : AppCompatActivity() {
                 countDownTimer!!.start()
                 dialog.show();
             } else {
-                addBgItem(position)
+                addBgItem(resId)
             }
         }
     }
@@ -374,9 +369,8 @@ class echooffbgActivity : AppCompatActivity() {
     /**
      * The Int is passed to BitmapFactory.decodeResource, so it is used as a drawable resource id.
      */
-    fun addBgItem(fileNameStrings: Int) {
-        var background_view = BitmapFactory.decodeResource(resources, fileNameStrings)
-        val densityDpi = resources.displayMetrics.density
+    fun addBgItem(resId: Int) {
+        var background_view = BitmapFactory.decodeResource(resources, resId)
         val matrix = Matrix()
         // With an identity matrix this produces a same-size filtered copy of the decoded bitmap.
         background_view = Bitmap.createBitmap(
@@ -471,9 +465,7 @@ class echooffbgActivity : AppCompatActivity() {
             height = maxSize
             width = (height * bitmapRatio).toInt()
         }
-        val scaledBitmap = Bitmap.createScaledBitmap(image, width, height, true)
-
-        return scaledBitmap
+        return Bitmap.createScaledBitmap(image, width, height, true)
     }
 
     fun freeMemory() {

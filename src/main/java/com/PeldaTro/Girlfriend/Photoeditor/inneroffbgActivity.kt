@@ -1,7 +1,6 @@
 package com.PeldaTro.Girlfriend.Photoeditor
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
@@ -247,11 +246,11 @@ class inneroffbgActivity : AppCompatActivity() {
         appUtility = AppUtility(this)
         txtTitl = findViewById<TextView>(R.id.txtTitle)
         imgBack = findViewById<LinearLayout>(R.id.imgBack)
-        imgBack.setOnClickListener(View.OnClickListener {
+        imgBack.setOnClickListener {
             // Reset the flag before finishing, matching the true set in onCreate.
             Const.act = false
             finish()
-        })
+        }
     }
 
     var appUtility: AppUtility? = null
@@ -282,23 +281,19 @@ class inneroffbgActivity : AppCompatActivity() {
     }
 
     private fun initEvent() {
-        val activity = this as Activity
         bg_ofline!!.onItemClickListener = object : bgs_ofline_applovin.OnRecyclerViewItemClickListener {
-            override fun onItemClick(view: View, resId: Int, viewType: Int) {
+            override fun onItemClick(view: View, resId: Int, position: Int) {
                 // Only items whose resId is a multiple of 5 go through the interstitial path.
                 // Every other item applies its background at once.
                 if (resId % 5 == 0) {
-                        val addialog1 = Dialog(activity)
+                        val addialog1 = Dialog(this@inneroffbgActivity)
                         addialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         addialog1.setContentView(R.layout.adsloading)
-                        val window = addialog1.window
-                        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                        addialog1.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         addialog1.setCanceledOnTouchOutside(false)
                         // Cancel any earlier timer so a second quick tap cannot leave two pending
                         // onFinish calls for different items.
-                        if (countDownTimer != null) {
-                            countDownTimer!!.cancel()
-                        }
+                        countDownTimer?.cancel()
                     // The loading dialog stays up for 700 ms before an ad is attempted. The 50 ms
                     // ticks do nothing; only onFinish matters.
                     countDownTimer = object : CountDownTimer(timerMilliseconds1, 50) {
@@ -352,9 +347,8 @@ class inneroffbgActivity : AppCompatActivity() {
      * closes this screen. ColorsView.mBenzImage must already be set, or the non-null assertion
      * throws.
      */
-    internal fun addBgItem(fileNameStrings: Int) {
-        Const.background_view = BitmapFactory.decodeResource(resources, fileNameStrings)
-        val scale: Float = resources.displayMetrics.density
+    internal fun addBgItem(resId: Int) {
+        Const.background_view = BitmapFactory.decodeResource(resources, resId)
         val matrix = Matrix()
         // With an identity matrix this yields a same-size copy of the decoded bitmap, with
         // filtering on.
@@ -368,7 +362,7 @@ class inneroffbgActivity : AppCompatActivity() {
                 true
         )
         ColorsView.mBenzImage!!.setImageBitmap(Const.background_view)
-        ColorsView.Companion.colorclick = false
+        ColorsView.colorclick = false
         finish()
     }
 
