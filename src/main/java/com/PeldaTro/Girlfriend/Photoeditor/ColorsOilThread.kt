@@ -20,14 +20,14 @@ internal class ColorsOilThread(
         // mColors is overwritten, so repeated runs stack the effect on the previous output.
         activity.mColors = filter.filter(activity.mColors, width, height)
         // Bitmap and view changes must happen on the UI thread.
-        activity.runOnUiThread(Runnable {
+        activity.runOnUiThread {
             activity.mFilterBitmap = Bitmap.createBitmap(
                 activity.mColors!!, 0, width,
                 width, height, Bitmap.Config.ARGB_8888
             )
             val drawable = BitmapDrawable(activity.resources, activity.mFilterBitmap)
             activity.mModifyImageView!!.setImageDrawable(drawable)
-        })
+        }
         // Dismissed from this thread, possibly before the posted bitmap update has run.
         activity.mProgressDialog!!.dismiss()
     }

@@ -22,14 +22,14 @@ internal class ColorsSphereThread(
         filter.setRefractionIndex(activity.getRefractionValue(activity.msphereRefractionValue))
         // The output overwrites mColors, so each run builds on the last filtered pixels.
         activity.mColors = filter.filter(activity.mColors, width, height)
-        activity.runOnUiThread(Runnable {
+        activity.runOnUiThread {
             activity.mFilterBitmap = Bitmap.createBitmap(
                 activity.mColors!!, 0, width,
                 width, height, Bitmap.Config.ARGB_8888
             )
             val drawable = BitmapDrawable(activity.resources, activity.mFilterBitmap)
             activity.mModifyImageView!!.setImageDrawable(drawable)
-        })
+        }
         // Dismissed from the worker thread, possibly before the posted bitmap update runs.
         activity.mProgressDialog!!.dismiss()
     }

@@ -22,14 +22,14 @@ internal class ColorsTwirlThread(
         filter.setRadius(activity.mtwirlRadiusValue)
         // Replacing mColors makes repeated twirls stack on the previous output.
         activity.mColors = filter.filter(activity.mColors, width, height)
-        activity.runOnUiThread(Runnable {
+        activity.runOnUiThread {
             activity.mFilterBitmap = Bitmap.createBitmap(
                 activity.mColors!!, 0, width,
                 width, height, Bitmap.Config.ARGB_8888
             )
             val drawable = BitmapDrawable(activity.resources, activity.mFilterBitmap)
             activity.mModifyImageView!!.setImageDrawable(drawable)
-        })
+        }
         // May dismiss the progress dialog before the posted view update has run.
         activity.mProgressDialog!!.dismiss()
     }

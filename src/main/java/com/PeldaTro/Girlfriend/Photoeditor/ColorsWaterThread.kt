@@ -27,14 +27,14 @@ internal class ColorsWaterThread(
         activity.mColors = filter.filter(activity.mColors, width, height)
         // Bitmap creation and view updates run on the UI thread; stride equals width since rows
         // are packed.
-        activity.runOnUiThread(Runnable {
+        activity.runOnUiThread {
             activity.mFilterBitmap = Bitmap.createBitmap(
                 activity.mColors!!, 0, width,
                 width, height, Bitmap.Config.ARGB_8888
             )
             val drawable = BitmapDrawable(activity.resources, activity.mFilterBitmap)
             activity.mModifyImageView!!.setImageDrawable(drawable)
-        })
+        }
         // Called off the UI thread, possibly before the posted update runs.
         activity.mProgressDialog!!.dismiss()
     }

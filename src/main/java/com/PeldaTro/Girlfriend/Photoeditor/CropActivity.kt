@@ -86,8 +86,7 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
         // Starts loading an interstitial early so one may be ready by the time the user saves.
         this@CropActivity.initInterstitialAd()
 
-            val imguri =  Const.imguri
-            bitmap = getBitmap(imguri)
+            bitmap = getBitmap(Const.imguri)
 
         // Stored in a static field so other screens can reach this activity; cleared when it is destroyed.
         cr = this
@@ -105,7 +104,6 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setAdapter(aspectAdapter)
-        crop_image_view = findViewById(R.id.crop_image_view)
         crop_image_view!!.setCropMode(CropImageView.CropMode.FREE)
 
 
@@ -124,7 +122,7 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
             )
         }
         // One listener handles both flip buttons and tells them apart by view id.
-        val views = View.OnClickListener { view: View ->
+        val flipListener = View.OnClickListener { view: View ->
             when (view.id) {
                 R.id.relativeLayoutVFlip -> ImageFlipper.flip(
                     crop_image_view,
@@ -136,8 +134,8 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
                 )
             }
         }
-            findViewById<View>(R.id.relativeLayoutVFlip).setOnClickListener(views)
-            findViewById<View>(R.id.relativeLayoutHFlip).setOnClickListener(views)
+            findViewById<View>(R.id.relativeLayoutVFlip).setOnClickListener(flipListener)
+            findViewById<View>(R.id.relativeLayoutHFlip).setOnClickListener(flipListener)
 
     // Save shows a loading dialog, waits timerMilliseconds1 (700 ms), then saves, showing an
     // interstitial first if one is loaded.
@@ -145,7 +143,7 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
         val dialog1 = AppUtility.adsDialog(this@CropActivity)
         // Cancels any pending timer so repeated taps do not start several saves from overlapping
         // timers.
-        if (countDownTimer != null) countDownTimer!!.cancel()
+        countDownTimer?.cancel()
         countDownTimer =
             object : CountDownTimer(timerMilliseconds1, 50) {
                 override fun onTick(millisUntilFinished: Long) {
@@ -281,9 +279,9 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
 
     private fun getCaptureImageOutputUri(): Uri? {
         var outputFileUri: Uri? = null
-        val getImage: File? = externalCacheDir
-        if (getImage != null) {
-            outputFileUri = Uri.fromFile(File(getImage.getPath(), " img.jpg"))
+        val externalCache: File? = externalCacheDir
+        if (externalCache != null) {
+            outputFileUri = Uri.fromFile(File(externalCache.getPath(), " img.jpg"))
         }
         return outputFileUri
     }
@@ -362,20 +360,18 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
      * returns null.
      */
     private fun getBitmap(uri: Uri): Bitmap? {
-        var `is`: InputStream? = null
+        var input: InputStream? = null
         var bm: Bitmap? = null
         try {
-            `is` = getContentResolver().openInputStream(uri)
+            input = getContentResolver().openInputStream(uri)
             val dbo = BitmapFactory.Options()
             // First pass reads only the dimensions, so the full bitmap is not allocated. The
             // stream is then used up, so it is opened again below.
             dbo.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(`is`, null, dbo)
-            `is`!!.close()
-            var rotatedWidth: Int
-            var rotatedHeight: Int
-            rotatedWidth = dbo.outWidth
-            rotatedHeight = dbo.outHeight
+            BitmapFactory.decodeStream(input, null, dbo)
+            input!!.close()
+            val rotatedWidth = dbo.outWidth
+            val rotatedHeight = dbo.outHeight
             val MAX_IMAGE_SIZE = 1200000 // 1.2 MP
             var scale = 1
             // Finds the smallest scale where width*height/scale² fits. For 4000x3000 (12 MP),
@@ -387,7 +383,7 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
             ) {
                 scale += 1
             }
-            `is` = getContentResolver().openInputStream(uri)
+            input = getContentResolver().openInputStream(uri)
             val b2: Bitmap?
             if (scale > 1) {
                 // Steps back one so the sampled image stays at or above the target, and the exact
@@ -396,7 +392,7 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
                 scale -= 1
                 val o2 = BitmapFactory.Options()
                 o2.inSampleSize = scale
-                val sampled = BitmapFactory.decodeStream(`is`, null, o2)!!
+                val sampled = BitmapFactory.decodeStream(input, null, o2)!!
                 val height = sampled.getHeight()
                 val width = sampled.getWidth()
                 // scale down to about MAX_IMAGE_SIZE pixels, keeping the aspect ratio
@@ -413,10 +409,10 @@ class CropActivity : AppCompatActivity(), AspectAdapter.OnNewSelectedListener {
                 System.gc()
             } else {
                 // Images already within 1.2 MP are decoded at full size.
-                b2 = BitmapFactory.decodeStream(`is`)
+                b2 = BitmapFactory.decodeStream(input)
             }
 
-            `is`!!.close()
+            input!!.close()
             bm = b2
         } catch (e: IOException) {
             Toast.makeText(this@CropActivity, "Can't open this image", Toast.LENGTH_SHORT).show()

@@ -161,8 +161,7 @@ class CropActivity1 : AppCompatActivity() {
                 println("Const.bmp_view1" + Const.bmp_view)
                 mCropImageView!!.setImageBitmap(Const.bmp_view)
             } else {
-                val bmp = getBitmap(Const.imguri!!)
-                mCropImageView!!.setImageBitmap(bmp)
+                mCropImageView!!.setImageBitmap(getBitmap(Const.imguri!!))
             }
         }
         closbtn()
@@ -181,9 +180,7 @@ class CropActivity1 : AppCompatActivity() {
             dialog.setContentView(R.layout.adsloading)
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.setCanceledOnTouchOutside(false)
-            if (countDownTimer != null) {
-                countDownTimer!!.cancel()
-            }
+            countDownTimer?.cancel()
             // The 700 ms delay keeps the loading dialog up briefly before the interstitial or the
             // return; any earlier timer is cancelled first so repeated taps do not finish twice.
             countDownTimer = object : CountDownTimer(timerMilliseconds1, 50) {
@@ -257,7 +254,7 @@ class CropActivity1 : AppCompatActivity() {
                     }
                 }
             }
-            (countDownTimer as CountDownTimer).start()
+            countDownTimer!!.start()
             dialog.show()
             // Cleared so the next opening of this screen does not reload the previous image Uri.
             Const.imguri = null
@@ -321,7 +318,6 @@ class CropActivity1 : AppCompatActivity() {
         println("Bitmap12")
         val outputFileUri = captureImageOutputUri
         val allIntents: MutableList<Intent> = ArrayList()
-        val packageManager = packageManager
         // collect all gallery intents
         val captureIntent = Intent(Intent.ACTION_GET_CONTENT)
         captureIntent.type = "image/*"
@@ -357,7 +353,6 @@ class CropActivity1 : AppCompatActivity() {
             // Determine Uri of camera image to  save.
             val outputFileUri = captureImageOutputUri
             val allIntents: MutableList<Intent> = ArrayList()
-            val packageManager = packageManager
             // collect all camera intents
             val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             val listCam = packageManager.queryIntentActivities(captureIntent, 0)
@@ -391,16 +386,14 @@ class CropActivity1 : AppCompatActivity() {
 
     private val captureImageOutputUri: Uri?
         private get() {
-            val outputFileUri: Uri?
-            val getImage = externalCacheDir
+            val externalCache = externalCacheDir
             // Null when external cache storage is unavailable; camera intents then get no
             // EXTRA_OUTPUT.
-            outputFileUri = if (getImage != null) {
-                Uri.fromFile(File(getImage.path, " img.jpg"))
+            return if (externalCache != null) {
+                Uri.fromFile(File(externalCache.path, " img.jpg"))
             } else {
                 null
             }
-            return outputFileUri
         }
 
     override fun onActivityResult(
@@ -413,8 +406,7 @@ class CropActivity1 : AppCompatActivity() {
             Const.imguri = getPickImageResultUri(data)
             println("result" + Const.imguri)
             println("Bitmap1234")
-            val bmp = getBitmap(Const.imguri!!)
-            mCropImageView!!.setImageBitmap(bmp)
+            mCropImageView!!.setImageBitmap(getBitmap(Const.imguri!!))
         }
     }
 
@@ -456,7 +448,6 @@ class CropActivity1 : AppCompatActivity() {
 
     fun imgsave(): String? {
         val croppedImage = mCropImageView!!.croppedImage
-        mBenzBmp1 = croppedImage
         mBenzBmp1 = getResizedBitmap(croppedImage!!, maxOf(croppedImage.width, croppedImage.height))
         Const.background_view = mBenzBmp1
         // From Android Q on, the image goes through MediaStore into DCIM under
@@ -464,7 +455,7 @@ class CropActivity1 : AppCompatActivity() {
         // index it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val values = ContentValues()
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()).toString() + ".png")
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".png")
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + AppUtility.photodir)
             try {
@@ -477,7 +468,7 @@ class CropActivity1 : AppCompatActivity() {
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show()
                 outputStream!!.flush()
-                outputStream!!.close()
+                outputStream.close()
                 return insertUri.toString()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
@@ -495,7 +486,7 @@ class CropActivity1 : AppCompatActivity() {
                     return null
                 }
             }
-            val mediaFile = File(directory.path + File.separator + "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()).toString() + ".png")
+            val mediaFile = File(directory.path + File.separator + "IMG_" + SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".png")
             filename = mediaFile.absolutePath
             Log.e("PATH", mediaFile.absolutePath)
             try {
@@ -555,7 +546,6 @@ class CropActivity1 : AppCompatActivity() {
     }
 
     private fun getBitmap(selectedImage: Uri): Bitmap? {
-        val output: Bitmap? = null
         try {
             val inputStr = contentResolver.openInputStream(selectedImage)
             val onlyBoundsOptions = BitmapFactory.Options()
@@ -602,8 +592,8 @@ class CropActivity1 : AppCompatActivity() {
             Toast.makeText(this@CropActivity1, "Can't open this image", Toast.LENGTH_SHORT).show()
             finish()
         }
-        // An IOException while reading leaves this as null, and the screen closes.
-        return output
+        // An IOException while reading leaves no bitmap, and the screen closes.
+        return null
     }
 
     /**

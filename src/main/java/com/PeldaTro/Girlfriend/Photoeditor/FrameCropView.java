@@ -75,12 +75,10 @@ public class FrameCropView extends View implements View.OnTouchListener {
         // The offsets are set only when the image fits inside the screen. For example, a 1080-wide
         // screen and a 720-wide image give offsetX 360; otherwise the offset stays 0.
         if (imageWidth <= screenWidth) {
-            int wid = screenWidth - imageWidth;
-            offsetX = wid; // if screenwidth >= imagewidth
+            offsetX = screenWidth - imageWidth; // if screenwidth >= imagewidth
         }
         if (imageHeight <= screenHeight) {
-            int hei = screenHeight - imageHeight;
-            offsetY = hei; // if screenheight >= imageheight
+            offsetY = screenHeight - imageHeight; // if screenheight >= imageheight
         }
 
 
@@ -134,8 +132,6 @@ public class FrameCropView extends View implements View.OnTouchListener {
         clippedBitmap1 = image;
         // The background is decoded from resources again on every draw.
         Bitmap bmpObject1 = BitmapFactory.decodeResource(getResources(), R.drawable.bg_transparent_dark);
-        int smallW = bmpObject1.getWidth();
-        int smallH = bmpObject1.getHeight();
 
         Log.d("matrix: " + matrix, "matrix: " + matrix);
 
@@ -159,8 +155,7 @@ public class FrameCropView extends View implements View.OnTouchListener {
                 path.quadTo(point.x, point.y, next.x, next.y);
 
             } else {
-                Point last = points.get(index);
-                lastPoint = last;
+                lastPoint = point;
                 path.lineTo(point.x, point.y);
             }
         }

@@ -269,8 +269,8 @@ abstract class FrameEditor<S : StickerView, B : BubbleTextView>(private val layo
     }
 
     private fun getCaptureImageOutputUri(): Uri? {
-        val getImage = externalCacheDir ?: return null
-        return FileProvider.getUriForFile(this, "com.PeldaTro.Girlfriend.Photoeditor", File(getImage.path, " img.jpg"))
+        val externalCache = externalCacheDir ?: return null
+        return FileProvider.getUriForFile(this, "com.PeldaTro.Girlfriend.Photoeditor", File(externalCache.path, " img.jpg"))
     }
 
     // The camera's photo becomes a sticker.

@@ -2,7 +2,6 @@ package com.PeldaTro.Girlfriend.Photoeditor
 
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import com.PeldaTro.Girlfriend.Photoeditor.filters.HighPassFilter
 
 /**
@@ -37,7 +36,7 @@ class HighPassThread(
                 val drawable = BitmapDrawable(
                     colors.resources,
                     colors.mFilterBitmap
-                ) as Drawable
+                )
                 colors.mModifyImageView!!.setImageDrawable(drawable)
             } else {
                 colors.mModifyImageView!!.setImageBitmap(Const.bmp_view)

@@ -28,7 +28,6 @@ public class ImageHelper {
             }
             // The first decode only reads bounds; the stream is reopened because that pass
             // consumed it.
-            onlyBoundsOptions.inSampleSize = 1;
             onlyBoundsOptions.inSampleSize = calculateSampleSize(origSize, aMaxSideLength);
             onlyBoundsOptions.inJustDecodeBounds = false;
             input.close();

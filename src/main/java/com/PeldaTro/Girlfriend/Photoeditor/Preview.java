@@ -425,7 +425,6 @@ public class Preview extends AppCompatActivity {
      */
     public Intent getPickImageChooserIntent() {
 
-        File sdImageMainDirectory = null;
         // The folder is made on first use. If it cannot be created, null is returned and no file
         // location is set.
         File root = new File(getExternalCacheDir(), "IMG_FOLDER");
@@ -442,8 +441,8 @@ public class Preview extends AppCompatActivity {
         }
 
         // The same file name is used every time, so each new photo replaces the last one.
-        sdImageMainDirectory = new File(root.getPath() + File.separator + "profile_img.jpg");
-        imageUri = FileProvider.getUriForFile(this, "com.PeldaTro.Girlfriend.Photoeditor", sdImageMainDirectory);
+        File photoFile = new File(root.getPath() + File.separator + "profile_img.jpg");
+        imageUri = FileProvider.getUriForFile(this, "com.PeldaTro.Girlfriend.Photoeditor", photoFile);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         //camera intent
         return cameraIntent;
@@ -456,7 +455,7 @@ public class Preview extends AppCompatActivity {
 
     private boolean checkPermission() {
 
-        int result = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
@@ -527,11 +526,11 @@ public class Preview extends AppCompatActivity {
 
     private Uri getCaptureImageOutputUri() {
         Uri outputFileUri = null;
-        File getImage = getExternalCacheDir();
-        if (getImage != null) {
+        File externalCache = getExternalCacheDir();
+        if (externalCache != null) {
             // The file sits in the app's external cache; when that cache is missing, this returns
             // null.
-            outputFileUri = Uri.fromFile(new File(getImage.getPath(), " img.jpg"));
+            outputFileUri = Uri.fromFile(new File(externalCache.getPath(), " img.jpg"));
         }
         return outputFileUri;
     }
