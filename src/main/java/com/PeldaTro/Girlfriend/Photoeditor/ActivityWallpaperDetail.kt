@@ -245,8 +245,7 @@ class ActivityWallpaperDetail : AppCompatActivity() {
                 val alertDialog = Dialog(this@ActivityWallpaperDetail)
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 alertDialog.setContentView(R.layout.adsloading)
-                val window = alertDialog.window
-                window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 // Only outside touches are ignored. Back can still dismiss the dialog while the
                 // timer keeps running.
                 alertDialog.setCanceledOnTouchOutside(false)
@@ -263,7 +262,7 @@ class ActivityWallpaperDetail : AppCompatActivity() {
                         alertDialog,
                         timerMilliseconds1
                     )
-                (countDownTimer as SetWallpaperCountDownTimer).start()
+                countDownTimer!!.start()
 
                 alertDialog.show()
             }
@@ -318,16 +317,16 @@ class ActivityWallpaperDetail : AppCompatActivity() {
 
     var single_choice_selected: String? = null
     fun dialogOptionSetWallpaper(imageURL: String, wp: Wallpaper) {
-        val items = resources.getStringArray(R.array.dialog_set_wallpaper)
+        val choiceList = resources.getStringArray(R.array.dialog_set_wallpaper)
         // Preselects the first option to match checked index 0, so Ok without a change still has a
         // value.
-        single_choice_selected = items[0]
+        single_choice_selected = choiceList[0]
         val builder =
             AlertDialog.Builder(this)
                 .setTitle("Set As.")
                 .setSingleChoiceItems(
-                    items, 0
-                ) { dialog, item -> single_choice_selected = items[item] }
+                    choiceList, 0
+                ) { dialog, item -> single_choice_selected = choiceList[item] }
                 .setPositiveButton(
                     "Ok"
                 ) { dialog, which ->

@@ -177,7 +177,7 @@ class ActivityWallpaperDetail1 : AppCompatActivity() {
         val w = items!![position]
         // Both addresses are built up front and the type picks one; a type other than "upload" or
         // "url" makes the share and set buttons do nothing.
-        val s: String = sharedPref!!.baseUrl + "/upload/" + w.image_upload
+        val uploadUrl: String = sharedPref!!.baseUrl + "/upload/" + w.image_upload
         val imageURL = w.image_url
         // A null image_name hides the toolbar, bottom bar and shadows and attaches no button
         // handlers, so only the image stays visible.
@@ -187,7 +187,7 @@ class ActivityWallpaperDetail1 : AppCompatActivity() {
                 // does nothing else; the user must tap again after granting it.
                 if (!verifyPermissions()) return@setOnClickListener
                 if (w.type == "upload") {
-                    wallpaperHelper!!.shareWallpaper(progressDialog, s)
+                    wallpaperHelper!!.shareWallpaper(progressDialog, uploadUrl)
                 } else if (w.type == "url") {
                     wallpaperHelper!!.shareWallpaper(progressDialog, imageURL)
                 }
@@ -199,7 +199,7 @@ class ActivityWallpaperDetail1 : AppCompatActivity() {
                 // GIF.
                 if (w.image_upload.endsWith(".gif") || w.image_url.endsWith(".gif")) {
                     if (w.type == "upload") {
-                        wallpaperHelper!!.setGif(parent_view, progressDialog, s)
+                        wallpaperHelper!!.setGif(parent_view, progressDialog, uploadUrl)
                     } else if (w.type == "url") {
                         wallpaperHelper!!.setGif(parent_view, progressDialog, imageURL)
                     }
@@ -209,13 +209,13 @@ class ActivityWallpaperDetail1 : AppCompatActivity() {
                     // go through setGif.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         if (w.type == "upload") {
-                            dialogOptionSetWallpaper(s, w)
+                            dialogOptionSetWallpaper(uploadUrl, w)
                         } else if (w.type == "url") {
                             dialogOptionSetWallpaper(imageURL, w)
                         }
                     } else {
                         if (w.type == "upload") {
-                            wallpaperHelper!!.setWallpaper(parent_view, progressDialog, s)
+                            wallpaperHelper!!.setWallpaper(parent_view, progressDialog, uploadUrl)
                         } else if (w.type == "url") {
                             wallpaperHelper!!.setWallpaper(parent_view, progressDialog, imageURL)
                         }

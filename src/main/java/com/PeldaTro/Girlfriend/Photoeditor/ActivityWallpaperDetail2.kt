@@ -136,7 +136,6 @@ class ActivityWallpaperDetail2 : AppCompatActivity() {
 
         // get extra object for intent
         wallpaper = intent.getSerializableExtra("key.EXTRA_OBJC") as Wallpaper?
-        val intent = intent
         val args = intent.getBundleExtra("key.BUNDLE")
         // The bundle must be present and hold the list. If either is missing, the !! throws and
         // the activity fails to start.
@@ -237,8 +236,8 @@ class ActivityWallpaperDetail2 : AppCompatActivity() {
     fun loadView(position: Int) {
         val wallpaper = items!![position]
         val baseURL = sharedPref!!.baseUrl
-        val imageURL = "$baseURL/upload/" + wallpaper.image_upload
-        val imageURL2 = wallpaper.image_url
+        val uploadUrl = "$baseURL/upload/" + wallpaper.image_upload
+        val directUrl = wallpaper.image_url
         // A wallpaper with no image_name gets no share or set buttons, no view count, and hidden
         // bars.
         if (wallpaper.image_name != null) {
@@ -250,9 +249,9 @@ class ActivityWallpaperDetail2 : AppCompatActivity() {
                 if (!verifyPermissions()) return@setOnClickListener
                 // Types other than "upload" and "url" fall through both branches silently.
                 if (wallpaper.type == "upload") {
-                    wallpaperHelper!!.shareWallpaper(progressDialog, imageURL)
+                    wallpaperHelper!!.shareWallpaper(progressDialog, uploadUrl)
                 } else if (wallpaper.type == "url") {
-                    wallpaperHelper!!.shareWallpaper(progressDialog, imageURL2)
+                    wallpaperHelper!!.shareWallpaper(progressDialog, directUrl)
                 }
             }
 
@@ -264,24 +263,24 @@ class ActivityWallpaperDetail2 : AppCompatActivity() {
                 // API level.
                 if (wallpaper.image_upload.endsWith(".gif") || wallpaper.image_url.endsWith(".gif")) {
                     if (wallpaper.type == "upload") {
-                        wallpaperHelper!!.setGif(parent_view, progressDialog, imageURL)
+                        wallpaperHelper!!.setGif(parent_view, progressDialog, uploadUrl)
                     } else if (wallpaper.type == "url") {
-                        wallpaperHelper!!.setGif(parent_view, progressDialog, imageURL2)
+                        wallpaperHelper!!.setGif(parent_view, progressDialog, directUrl)
                     }
                 } else {
                     // Below Android N there is no lock-screen option, so the image is applied
                     // directly without asking.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         if (wallpaper.type == "upload") {
-                            dialogOptionSetWallpaper(imageURL, wallpaper)
+                            dialogOptionSetWallpaper(uploadUrl, wallpaper)
                         } else if (wallpaper.type == "url") {
-                            dialogOptionSetWallpaper(imageURL2, wallpaper)
+                            dialogOptionSetWallpaper(directUrl, wallpaper)
                         }
                     } else {
                         if (wallpaper.type == "upload") {
-                            wallpaperHelper!!.setWallpaper(parent_view, progressDialog, imageURL)
+                            wallpaperHelper!!.setWallpaper(parent_view, progressDialog, uploadUrl)
                         } else if (wallpaper.type == "url") {
-                            wallpaperHelper!!.setWallpaper(parent_view, progressDialog, imageURL2)
+                            wallpaperHelper!!.setWallpaper(parent_view, progressDialog, directUrl)
                         }
                     }
                 }

@@ -179,7 +179,7 @@ class Promational : AppCompatActivity() {
 
         }
 
-        reload.setOnClickListener(View.OnClickListener {
+        reload.setOnClickListener {
             if (InternetConnection.checkConnection(context)) {
                 getwebservices()
 
@@ -192,7 +192,7 @@ class Promational : AppCompatActivity() {
                 Toast.makeText(context, "Connection Not Available", Toast.LENGTH_SHORT).show()
 
             }
-        })
+        }
 
 
         exit!!.setOnClickListener {
@@ -261,7 +261,7 @@ class Promational : AppCompatActivity() {
                 }
             }
 
-            (countDownTimer as CountDownTimer).start()
+            countDownTimer!!.start()
 
             dialog.show()
 
@@ -274,7 +274,7 @@ class Promational : AppCompatActivity() {
 
     internal fun initInterstitialAd() {
         adRequest = AdRequest.Builder().build()
-        val interstitialAdId = (this as Context).resources.getString(R.string.inter_id)
+        val interstitialAdId = resources.getString(R.string.inter_id)
 
         // Loading is asynchronous, so mInterstitialAd stays null, or keeps the previous ad, until
         // this callback runs; the exit button checks it only when its timer finishes.
@@ -312,12 +312,10 @@ class Promational : AppCompatActivity() {
 
     val pickImageChooserIntentgallery: Intent
         get() {
-            val pickPhoto = Intent(
+            return Intent(
                 Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             )
-
-            return pickPhoto
         }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -341,14 +339,14 @@ class Promational : AppCompatActivity() {
     private val captureImageOutputUri: Uri?
         get() {
             var outputFileUri: Uri? = null
-            val getImage = getExternalCacheDir()
-            if (getImage != null) {
+            val externalCache = getExternalCacheDir()
+            if (externalCache != null) {
                 // Returns null when external cache storage is unavailable; the capture intent then
                 // carries a null output Uri.
                 outputFileUri = FileProvider.getUriForFile(
                     this,
                     "com.PeldaTro.Girlfriend.Photoeditor",
-                    File(getImage.path, " img.jpg")
+                    File(externalCache.path, " img.jpg")
                 )
             }
 
@@ -382,7 +380,7 @@ class Promational : AppCompatActivity() {
     fun getwebservices() {
 
 
-        val stringRequest = object : StringRequest(Request.Method.POST, url,
+        val stringRequest = StringRequest(Request.Method.POST, url,
             Response.Listener { response ->
 
                 try {
@@ -409,8 +407,7 @@ class Promational : AppCompatActivity() {
                         )
                         movies.add(moviea)
 
-                        val strr = "images" + product.getString("url")
-                        println(strr)
+                        println("images" + product.getString("url"))
 
 
 
@@ -429,8 +426,7 @@ class Promational : AppCompatActivity() {
                 // A failed request shows the panel with reload in place of the empty grid.
                 m_Recycler1.visibility = View.GONE
                 tutorial.visibility = View.VISIBLE
-            }) {
-        }
+            })
 
         // One request queue serves the first fetch and each reload tap.
         requestQueue.add(stringRequest)
@@ -507,15 +503,11 @@ class Promational : AppCompatActivity() {
             }
 
             // The directory is now empty so delete it
-            val temp = dir.delete()
-
-            return temp
+            return dir.delete()
 
 
         } else if (dir != null && dir.isFile) {
-            val temp = dir.delete()
-
-            return temp
+            return dir.delete()
         } else {
 
             return false
@@ -557,24 +549,23 @@ class Promational : AppCompatActivity() {
 
     override fun onBackPressed() {
 
-        val context = this
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.appclose1)
-        val number = dialog.findViewById<TextView>(R.id.textView)
-        number.text = "Exit the app?"
-        number.gravity = Gravity.CENTER
+        val message = dialog.findViewById<TextView>(R.id.textView)
+        message.text = "Exit the app?"
+        message.gravity = Gravity.CENTER
         dialog.setCancelable(true)
-        val cancel = dialog.findViewById<Button>(R.id.button)
-        val share = dialog.findViewById<Button>(R.id.button1)
+        val exitApp = dialog.findViewById<Button>(R.id.button)
+        val cancel = dialog.findViewById<Button>(R.id.button1)
         val rate = dialog.findViewById<Button>(R.id.button2)
-        val tot = dialog.findViewById<Button>(R.id.button01)
+        val share = dialog.findViewById<Button>(R.id.button01)
 
 
 
         // Ends the activity and task and then kills the process, so code after finishing gets no
         // chance to run.
-        cancel.setOnClickListener {
+        exitApp.setOnClickListener {
             finishAndRemoveTask()
             finish()
             dialog.cancel()
@@ -604,10 +595,8 @@ class Promational : AppCompatActivity() {
                 )
             }
         }
-        // The button held in share only closes the dialog; the button held in tot sends the share
-        // text.
-        share.setOnClickListener { dialog.cancel() }
-        tot.setOnClickListener {
+        cancel.setOnClickListener { dialog.cancel() }
+        share.setOnClickListener {
             val appPackageName = context.packageName // getPackageName() from Context or Activity object
             val sendIntent = Intent()
             sendIntent.action = Intent.ACTION_SEND

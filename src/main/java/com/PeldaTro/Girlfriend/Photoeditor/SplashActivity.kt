@@ -1,6 +1,5 @@
 package com.PeldaTro.Girlfriend.Photoeditor
 
-import android.app.Application
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -73,24 +72,23 @@ class SplashActivity : AppCompatActivity() {
 
         initInterstitialAd()
 
-        var application: Application = this.application
+        val application = this.application
 
         textt = findViewById<TextView>(R.id.textt)
 
         loadtext = findViewById<TextView>(R.id.loadtext)
 
-        var giftextt = Typeface.createFromAsset(getAssets(), "fonts/DeliusSwashCaps-Regular.ttf")
-        textt!!.typeface = giftextt
+        textt!!.typeface = Typeface.createFromAsset(assets, "fonts/DeliusSwashCaps-Regular.ttf")
          var imageView = findViewById<ImageView>(R.id.logo_id)
 
-        var upAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.down)
-        var downAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.up)
+        val downAnim = AnimationUtils.loadAnimation(applicationContext, R.anim.down)
+        val upAnim = AnimationUtils.loadAnimation(applicationContext, R.anim.up)
 
 
 
-        textt!!.startAnimation(downAnim)
+        textt!!.startAnimation(upAnim)
 
-        imageView.startAnimation(upAnim)
+        imageView.startAnimation(downAnim)
 
 
 
@@ -122,23 +120,17 @@ class SplashActivity : AppCompatActivity() {
         // The worker thread bumps i by 2 every 100 ms, so the bar goes from its start value to 100
         // in about 5 seconds (50 steps from 0), roughly matching the 5000 ms delay below. If the
         // bar starts at an odd value, i passes 100 without equalling it.
-        Thread(Runnable {
+        Thread {
             while(i < 100)
             {
                 i += 2
                 // Views may only be touched on the main thread, so each step is posted to the
                 // handler. The posted block reads i when it runs, not when posted, so the
                 // displayed value can skip steps.
-                handler.post(Runnable {
+                handler.post {
                     progressBar!!.setProgress(i)
                     loadtext!!.setText( i.toString() + "%")
-                    if(i == 100)
-                    {
-
-
-                    }
-
-                })
+                }
 
                 try
                 {
@@ -149,7 +141,7 @@ class SplashActivity : AppCompatActivity() {
                     e.printStackTrace()
                 }
             }
-        }).start()
+        }.start()
 
 
         // After 5000 ms the next screen is opened whether or not the progress loop has finished.
@@ -162,17 +154,17 @@ class SplashActivity : AppCompatActivity() {
             // The app-open ad is shown only when the application is a MainApplication. Either way,
             // the next screen is Promational, and the splash finishes so back doesn't return to it.
             if (application is MainApplication) {
-                ((application as MainApplication).showAdIfAvailable(this, object :
+                application.showAdIfAvailable(this, object :
                     MainApplication.OnShowAdCompleteListener {
                     override fun onShowAdComplete() {
-                        startActivity(Intent(this@SplashActivity, com.PeldaTro.Girlfriend.Photoeditor.Promational::class.java))
+                        startActivity(Intent(this@SplashActivity, Promational::class.java))
                         finish()
                     }
-                }))
+                })
             }
             else
             {
-                startActivity(Intent(this@SplashActivity, com.PeldaTro.Girlfriend.Photoeditor.Promational::class.java))
+                startActivity(Intent(this@SplashActivity, Promational::class.java))
                 finish()
             }
 

@@ -237,13 +237,13 @@ class Tab1 : Fragment() {
         }
     }
 
-    private fun addBgItem(modal: Int) {
+    private fun addBgItem(resId: Int) {
 
         // Decodes the tapped drawable into the shared background. The identity matrix with
         // createBitmap yields a same-size copy, so density is read but does not change the result.
         Const.background_view = BitmapFactory.decodeResource(
             resources,
-            modal
+            resId
         )
         val displayMetrics = resources.displayMetrics
         val density = displayMetrics.density
@@ -329,12 +329,12 @@ class Tab1 : Fragment() {
      */
     private fun getCaptureImageOutputUri(): Uri? {
         var outputFileUri: Uri? = null
-        val getImage = requireActivity().externalCacheDir
-        if (getImage != null) {
+        val externalCache = requireActivity().externalCacheDir
+        if (externalCache != null) {
             outputFileUri = FileProvider.getUriForFile(
                 requireActivity(),
                 "com.PeldaTro.Girlfriend.Photoeditor",
-                File(getImage.path, " img.jpg")
+                File(externalCache.path, " img.jpg")
             )
         }
         return outputFileUri

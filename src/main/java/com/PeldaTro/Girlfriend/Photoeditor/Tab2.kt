@@ -20,7 +20,6 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
-import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -95,15 +94,12 @@ class Tab2 : Fragment() {
             resources.getString(R.string.inter_id),
             adRequest!!,
             object : InterstitialAdLoadCallback() {
-                override fun onAdLoaded(mInterstitialAd: InterstitialAd) {
-                    // The parameter shadows the field, so the qualified name is needed to store
-                    // the loaded ad.
-                    this@Tab2.mInterstitialAd = mInterstitialAd
+                override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                    mInterstitialAd = interstitialAd
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    // This assigns the callback parameter's shadowing name is not in scope here,
-                    // so the field on Tab2 is cleared and no stale ad is kept.
+                    // The field is cleared, so no stale ad is kept.
                     mInterstitialAd = null
                 }
             })
@@ -163,15 +159,14 @@ class Tab2 : Fragment() {
 
     fun freeMemory() {
         System.runFinalization()
-        val runtime = Runtime.getRuntime()
-        runtime.gc()
+        Runtime.getRuntime().gc()
         System.gc()
     }
 
     fun deleteCache(context: Context) {
         try {
             deleteDir(context.cacheDir)
-        } catch (localException: Exception) {
+        } catch (e: Exception) {
         }
 
     }
@@ -180,39 +175,36 @@ class Tab2 : Fragment() {
      * Depth-first delete: a directory is removed only after every child is deleted, and the first
      * failure stops the walk and returns false.
      */
-    fun deleteDir(paramFile: File?): Boolean {
-        if ((paramFile != null) && (paramFile.isDirectory)) {
-            val arrayOfString = paramFile.list()
+    fun deleteDir(dir: File?): Boolean {
+        if (dir != null && dir.isDirectory) {
+            val children = dir.list()
             // list() returns null on an I/O error, which throws here; deleteCache swallows that.
-            for (s in arrayOfString!!) {
-                if (!deleteDir(File(paramFile, s))) {
+            for (child in children!!) {
+                if (!deleteDir(File(dir, child))) {
                     return false
                 }
             }
-            return paramFile.delete()
+            return dir.delete()
         }
         // Null, or a path that is neither a directory nor a file, returns false.
-        return if ((paramFile == null) || (!paramFile.isFile)) {
+        return if (dir == null || !dir.isFile) {
             false
-        } else paramFile.delete()
+        } else dir.delete()
 
     }
 
     private fun initEvent() {
         bg_ofline2!!.setOnItemClickListener(object :
             bgs_ofline_applovin.OnRecyclerViewItemClickListener {
-            override fun onItemClick(itemView: View, viewId: Int, position: Int) {
-                // viewId is passed on as the drawable resource id of the tapped background.
-                addBgItem(viewId)
+            override fun onItemClick(itemView: View, resId: Int, position: Int) {
+                addBgItem(resId)
             }
         })
     }
 
-    private fun addBgItem(fileNameStrings: Int) {
+    private fun addBgItem(resId: Int) {
         // The chosen drawable becomes the shared background read by landView.
-        Const.background_view = BitmapFactory.decodeResource(resources, fileNameStrings)
-        val metrics = resources.displayMetrics
-        val xdpi = metrics.density
+        Const.background_view = BitmapFactory.decodeResource(resources, resId)
         val matrix = Matrix()
         // An identity matrix with filtering makes a full-size copy of the decoded bitmap.
         Const.background_view = Bitmap.createBitmap(
@@ -252,14 +244,12 @@ class Tab2 : Fragment() {
         dialog1!!.show()
         // Touching outside does not dismiss it; the user must pick camera or gallery.
         dialog1!!.setCanceledOnTouchOutside(false)
-        val t1 = dialog1!!.findViewById<ImageView>(R.id.camera)
-        t1!!.setOnClickListener {
+        dialog1!!.findViewById<View>(R.id.camera).setOnClickListener {
             onCamera()
 
             dialog1!!.cancel()
         }
-        val t2 = dialog1!!.findViewById<ImageView>(R.id.gallery)
-        t2!!.setOnClickListener {
+        dialog1!!.findViewById<View>(R.id.gallery).setOnClickListener {
             onGallery()
 
             dialog1!!.cancel()
@@ -276,10 +266,9 @@ class Tab2 : Fragment() {
                 Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            // Request code 112 is the same value as REQU_ACCOUNT.
             ActivityCompat.requestPermissions(
                 requireActivity(), arrayOf(Manifest.permission.CAMERA),
-                112
+                REQU_ACCOUNT
             )
         } else {
             // The camera request reuses the fixed output URI, which getPickImageResultUri rebuilds
@@ -302,14 +291,14 @@ class Tab2 : Fragment() {
     private val captureImageOutputUri: Uri?
         get() {
             var outputFileUri: Uri? = null
-            val getImage = requireActivity().externalCacheDir
-            if (getImage != null) {
+            val externalCache = requireActivity().externalCacheDir
+            if (externalCache != null) {
                 // The authority string must match a FileProvider declared for this package, or
                 // getUriForFile throws.
                 outputFileUri = FileProvider.getUriForFile(
                     requireActivity(),
                     "com.PeldaTro.Girlfriend.Photoeditor",
-                    File(getImage.path, " img.jpg")
+                    File(externalCache.path, " img.jpg")
                 )
             }
             // Null when external cache storage is unavailable; the capture intent then carries a
@@ -341,11 +330,11 @@ class Tab2 : Fragment() {
             requireContext(), Manifest.permission
                 .READ_EXTERNAL_STORAGE
         )
-        val cameaesult = ContextCompat.checkSelfPermission(
+        val cameraResult = ContextCompat.checkSelfPermission(
             requireContext(), Manifest.permission.CAMERA
         )
 
-        return result == PackageManager.PERMISSION_GRANTED && cameaesult == PackageManager.PERMISSION_GRANTED
+        return result == PackageManager.PERMISSION_GRANTED && cameraResult == PackageManager.PERMISSION_GRANTED
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -10,13 +10,11 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.Parcelable
 import android.provider.MediaStore
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
@@ -84,8 +82,7 @@ class Tab4 : Fragment() {
     ): View? {
         // Inflates the shared tab1 layout; onViewCreated looks up swipeToRefresh and
         // onrecycler_view3 in it, so both ids must exist there.
-        val view = inflater.inflate(R.layout.tab1, container, false)
-        return view
+        return inflater.inflate(R.layout.tab1, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,9 +90,7 @@ class Tab4 : Fragment() {
         mSwipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh)
 
         m_Recycler7 = view.findViewById<RecyclerView>(R.id.onrecycler_view3)
-        val gaggeredGridLayoutManager: RecyclerView.LayoutManager =
-            StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        m_Recycler7!!.layoutManager = gaggeredGridLayoutManager
+        m_Recycler7!!.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         this.initInterstitialAd()
         m_Recycler7!!.visibility = View.VISIBLE
         // The item list must be filled before the adapter is built from it on the next line.
@@ -224,19 +219,16 @@ class Tab4 : Fragment() {
     private fun initEvent() {
         bg_ofline2!!.setOnItemClickListener(object :
             bgs_ofline_applovin.OnRecyclerViewItemClickListener {
-            // files is the drawable resource id of the tapped item, not a file name.
-            override fun onItemClick(view: View?, files: Int, pos: Int) {
-                addBgItem(files)
+            override fun onItemClick(view: View?, resId: Int, position: Int) {
+                addBgItem(resId)
             }
         })
     }
 
-    private fun addBgItem(fileNameString: Int) {
+    private fun addBgItem(resId: Int) {
         // Const.frame is set even when no photo is loaded, so a later visit to landframes sees the
         // last tapped frame.
-        Const.frame = BitmapFactory.decodeResource(resources, fileNameString)
-        val dm = resources.displayMetrics
-        val density = dm.density
+        Const.frame = BitmapFactory.decodeResource(resources, resId)
         // landframes is only opened once a photo is in Const.bmp_view; otherwise the main layout
         // blinks as a prompt.
         if (Const.bmp_view != null) {
@@ -244,8 +236,7 @@ class Tab4 : Fragment() {
             startActivity(intent)
         } else {
             Toast.makeText(activity, "Add Photo.", Toast.LENGTH_SHORT).show()
-            val a: Animation = AnimationUtils.loadAnimation(activity, R.anim.blink)
-            MainActivity.mainlayout!!.startAnimation(a)
+            MainActivity.mainlayout!!.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.blink))
         }
     }
 
@@ -278,20 +269,20 @@ class Tab4 : Fragment() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // outputFileUri is null when external cache storage is unavailable, and the camera then
         // gets no output target.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri as Parcelable?)
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri)
         return intent
     }
 
     private fun getCaptureImageOutputUri(): Uri? {
         var outputFileUri: Uri? = null
-        val getImage = requireActivity().externalCacheDir
-        if (getImage != null) {
+        val externalCache = requireActivity().externalCacheDir
+        if (externalCache != null) {
             // The authority string must match the FileProvider entry declared for this package or
             // getUriForFile throws.
             outputFileUri = FileProvider.getUriForFile(
                 requireActivity(),
                 "com.PeldaTro.Girlfriend.Photoeditor",
-                File(getImage.path, " img.jpg")
+                File(externalCache.path, " img.jpg")
             )
         }
         return outputFileUri
@@ -321,7 +312,7 @@ class Tab4 : Fragment() {
     }
 
     private fun checkPermission(): Boolean {
-        val accountPermission: Int = ContextCompat.checkSelfPermission(
+        val storagePermission: Int = ContextCompat.checkSelfPermission(
             requireContext(),
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
@@ -330,7 +321,7 @@ class Tab4 : Fragment() {
             requireContext(), Manifest.permission.CAMERA
         )
 
-        return (accountPermission == PackageManager.PERMISSION_GRANTED
+        return (storagePermission == PackageManager.PERMISSION_GRANTED
                 && cameraPermission == PackageManager.PERMISSION_GRANTED)
     }
 
@@ -342,8 +333,7 @@ class Tab4 : Fragment() {
         if (resultCode == Activity.RESULT_OK) {
             Const.imguri = getPickImageResultUri(data)
             Const.imgsts = 0
-            val l = Intent(context, CropActivity::class.java)
-            startActivity(l)
+            startActivity(Intent(context, CropActivity::class.java))
         }
 
     }

@@ -111,9 +111,9 @@ class Wall_details : AppCompatActivity() {
             dialog.show()
 
         }
-        findViewById<View>(R.id.btn_share).setOnClickListener(View.OnClickListener {
+        findViewById<View>(R.id.btn_share).setOnClickListener {
             if (!verifyPermissions()) {
-                return@OnClickListener
+                return@setOnClickListener
             }
 
             // insertImage writes Const.walls into the shared media store and returns its content
@@ -122,7 +122,7 @@ class Wall_details : AppCompatActivity() {
                 MediaStore.Images.Media.insertImage(
                     contentResolver,
                     Const.walls, null, null
-                ) ?: return@OnClickListener Toast.makeText(this, "Not saved", Toast.LENGTH_SHORT).show()
+                ) ?: return@setOnClickListener Toast.makeText(this, "Not saved", Toast.LENGTH_SHORT).show()
             )
             val sharingIntent = Intent(Intent.ACTION_SEND)
             // insertImage stores the image as a JPEG.
@@ -134,7 +134,7 @@ class Wall_details : AppCompatActivity() {
             )
             sharingIntent.putExtra(Intent.EXTRA_STREAM, shareImagePath)
             startActivity(Intent.createChooser(sharingIntent, "Choose an app"))
-        })
+        }
     }
 
     /**

@@ -40,7 +40,7 @@ class Wall_details1 : AppCompatActivity() {
     var progressDialog: ProgressDialog? = null
     var parent_view: CoordinatorLayout? = null
     private var adRequest: AdRequest? = null
-    private val timerMilliseconds1 = 700.toLong()
+    private val timerMilliseconds1 = 700L
     private var countDownTimer: CountDownTimer? = null
     private var mInterstitialAd: InterstitialAd? = null
     private lateinit var filesavepath: String
@@ -112,8 +112,7 @@ class Wall_details1 : AppCompatActivity() {
                     startActivity(Intent(applicationContext, ActivityCropWallpaper::class.java))
                     progressDialog!!.dismiss()
                 } else if (single_choice_selected == resources.getString(R.string.set_with)) {
-                    val bmp: Bitmap = Const.walls!!
-                    saveFace(bmp)
+                    saveFace(Const.walls!!)
                     val targetIntent = Intent(Intent.ACTION_ATTACH_DATA)
                     targetIntent.addCategory(Intent.CATEGORY_DEFAULT)
                     targetIntent.setDataAndType(Uri.parse("file://" + filesavepath), "image/*")
@@ -160,15 +159,12 @@ class Wall_details1 : AppCompatActivity() {
      * IMG_yyyyMMdd_140509.png.
      */
     fun saveFace(bitmap: Bitmap): String {
-        var finalBitmap = bitmap
-        val myDir: File
+        val myDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Const.ALLSUIT_FACE)
         var file: File?
         var fos: FileOutputStream?
-        myDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Const.ALLSUIT_FACE)
 
         if (!myDir.exists()) {
-            val res = myDir.mkdirs()
-            if (!res) {
+            if (!myDir.mkdirs()) {
                 Log.d("MyCameraApp", "failed to create directory")
 
                 // This value is overwritten below before use; the save always goes to a
@@ -186,7 +182,7 @@ class Wall_details1 : AppCompatActivity() {
         try {
             fos = FileOutputStream(file)
             // PNG is lossless, so the quality value of 100 has no effect on the output.
-            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
             fos.flush()
             fos.close()
         } catch (e: FileNotFoundException) {

@@ -168,8 +168,7 @@ class walls() : AppCompatActivity() {
 
         //banners
         mAdView = findViewById(R.id.adView)
-        val adRequest = AdRequest.Builder().build()
-        mAdView.loadAd(adRequest)
+        mAdView.loadAd(AdRequest.Builder().build())
 
         movies04 = ArrayList<Any>()
         movies05 = ArrayList()
@@ -303,8 +302,7 @@ class walls() : AppCompatActivity() {
                 val dialog = Dialog(this)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setContentView(R.layout.adsloading)
-                val window = dialog.window
-                window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 dialog.setCanceledOnTouchOutside(false)
                 // A countdown from an earlier tap is cancelled first, so only one pending
                 // countdown can fire and open a page.
@@ -441,19 +439,18 @@ class walls() : AppCompatActivity() {
      * interstitial has been dismissed or has failed to show.
      */
     override fun onBackPressed() {
-        val builder = Dialog(this)
-        builder!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        builder.setContentView(R.layout.exit1)
+        val dialog = Dialog(this)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.exit1)
 
-        var textView: TextView? = builder!!.findViewById(R.id.textView)
+        var textView: TextView? = dialog.findViewById(R.id.textView)
         textView!!.text = "Do you want to exit this page?"
         textView.gravity = Gravity.CENTER
 
-        val window = builder!!.window
-        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        var bt_ok: Button? = builder.findViewById(R.id.button);
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        var bt_ok: Button? = dialog.findViewById(R.id.button);
 
-        var bt_cancel: Button? = builder.findViewById(R.id.button1)
+        var bt_cancel: Button? = dialog.findViewById(R.id.button1)
 
 
         bt_ok!!.setOnClickListener {
@@ -462,7 +459,7 @@ class walls() : AppCompatActivity() {
                 mInterstitialAd!!.show(this@walls)
                 mInterstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
-                        builder.cancel()
+                        dialog.cancel()
                         this@walls.finish()
                         // An interstitial is shown only once, so the reference is cleared and a
                         // new one is loaded.
@@ -471,7 +468,7 @@ class walls() : AppCompatActivity() {
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                        builder.cancel()
+                        dialog.cancel()
                         this@walls.finish()
                         initInterstitialAd()
                     }
@@ -483,7 +480,7 @@ class walls() : AppCompatActivity() {
                 }
 
             } else {
-                builder.cancel()
+                dialog.cancel()
                 this@walls.finish()
                 initInterstitialAd()
             }
@@ -493,9 +490,9 @@ class walls() : AppCompatActivity() {
         // Cancel only closes the dialog and leaves the page open.
         bt_cancel!!.setOnClickListener {
             Log.i("Ads not loaded", "Ads not loaded")
-            builder.cancel()
+            dialog.cancel()
         }
-        builder.show()
+        dialog.show()
     }
 
     object Utility {
@@ -519,10 +516,7 @@ class walls() : AppCompatActivity() {
             val networkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
             // Only Wi-Fi and mobile data count as connected. Any other active network type returns
             // false.
-            if (networkInfo != null && (networkInfo.type == ConnectivityManager.TYPE_WIFI || networkInfo.type == ConnectivityManager.TYPE_MOBILE)) {
-                return true
-            }
-            return false
+            return networkInfo != null && (networkInfo.type == ConnectivityManager.TYPE_WIFI || networkInfo.type == ConnectivityManager.TYPE_MOBILE)
         }
     }
 
@@ -534,7 +528,7 @@ class walls() : AppCompatActivity() {
          * This list is held in the companion object, so it lives as long as the class and keeps
          * ads between screens.
          */
-        var mNativeAds: MutableList<NativeAd> = java.util.ArrayList()
+        var mNativeAds: MutableList<NativeAd> = ArrayList()
 
         var nativeadss: MutableList<*>? = null
         var nativadistrue = 0
