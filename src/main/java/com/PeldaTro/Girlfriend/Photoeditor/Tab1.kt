@@ -19,7 +19,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.animation.AnimationUtils
-import android.widget.ImageView
 import android.widget.Toast
 
 import androidx.core.app.ActivityCompat
